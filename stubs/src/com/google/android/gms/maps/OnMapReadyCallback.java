@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Maps Android API (com.google.android.gms.maps), which needs the Google
+ * Play services app and its renderer; neither runs under Robolectric. It draws no map: it keeps
+ * what the app sets so that the app runs and a test can read it back.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
