@@ -184,7 +184,7 @@ public class Reports extends AppCompatActivity implements View.OnClickListener, 
                 // This cast assumes the spinner adapter's item view is a TextView.
                 TextView myText = (TextView) view;
 
-                if (Reports.this.position == 0) {
+                if (position == 0) {
                     myText.setTextColor(getResources().getColor(R.color.grey));
                 } else {
                     myText.setTextColor(Color.BLACK);
@@ -260,13 +260,15 @@ public class Reports extends AppCompatActivity implements View.OnClickListener, 
                     if (Constant.isConnectingToInternet(Reports.this)) {
 
                         // An empty search clears the filter (searchLive 1). Any text switches it
-                        // on (searchLive 2). The chosen report is always the distance report,
-                        // whatever tab is showing.
+                        // on (searchLive 2). The active tab's report is reloaded.
                         if (searchpm.isEmpty() || searchpm.length() == 0 || searchpm.equals("") || searchpm == null) {
                             searchLive = 1;
-                            distanceReport();
                         } else {
                             searchLive = 2;
+                        }
+                        if (stoppageflag == 1) {
+                            stoppageReport();
+                        } else {
                             distanceReport();
                         }
                     }

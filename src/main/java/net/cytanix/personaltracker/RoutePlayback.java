@@ -449,12 +449,8 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                 endDate = "To" + " " + d + "-" + (m + 1) + "-" + y;
                 tvEndDate.setTextColor(getResources().getColor(R.color.black));
                 backendDateEnd = y + "-" + (m + 1) + "-" + d;
+                // The range is asked for once the end time is set.
                 endTime();
-
-                // endTime() only shows the dialog and returns, so this request goes out right away
-                // with the endTime held before this pick. Setting the time then sends another
-                // request or relaunch.
-                locationService();
             }
         }, year, month, day).show();
     }

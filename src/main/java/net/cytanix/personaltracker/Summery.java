@@ -171,7 +171,7 @@ public class Summery extends AppCompatActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.ivCharging:
-                startActivity(new Intent(Summery.this, Summery.class));
+                startActivity(new Intent(Summery.this, BatteryStatus.class));
                 break;
             case R.id.llLivestatus:
                 startActivity(new Intent(Summery.this, LiveStatus.class));
