@@ -1,0 +1,168 @@
+package net.cytanix.personaltracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.sun.net.httpserver.HttpServer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.cytanix.personaltracker.retrofit.PreferenceFile;
+import net.cytanix.personaltracker.retrofit.Retrofit2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.TrackerServer;
+
+/**
+ * Runs each test against the tracker server stand-in on src/test/resources/tracker-test.csv (or
+ * on data a test writes), with customer C100 signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+    HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        serve(Files.readString(Path.of("src/test/resources/tracker-test.csv")));
+        PreferenceFile.getInstance().logout();
+        PreferenceFile.getInstance().saveData(RuntimeEnvironment.getApplication(), "custId", "C100");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    /** Restarts the server on the given data. */
+    void serve(String data) throws Exception {
+        if (server != null) {
+            server.stop(0);
+        }
+        Path file = Files.createTempFile("tracker", ".csv");
+        Files.writeString(file, data);
+        server = TrackerServer.start(0, file);
+        System.setProperty(Retrofit2.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets replies arrive on the main thread until the condition holds. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    static GoogleMap map(FragmentActivity activity) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.Mmap)).getMapAsync(m -> map[0] = m);
+        idle();
+        return map[0];
+    }
+
+    /** The message of the dialog shown last, or null when it was dismissed. */
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Waits for the list to hold the given number of rows and returns each row's texts. */
+    static List<String> rows(RecyclerView list, int count) {
+        waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            rows.add(texts(list.findViewHolderForAdapterPosition(i).itemView));
+        }
+        return rows;
+    }
+
+    /** The visible texts under the view, joined by "|". */
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        List<String> texts = new ArrayList<>();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = texts(((ViewGroup) view).getChildAt(i));
+                if (!text.isEmpty()) {
+                    texts.add(text);
+                }
+            }
+        }
+        return String.join("|", texts);
+    }
+
+    /** Clicks the view and returns the class of the activity it started. */
+    static String clickOpens(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing started by " + activity.getResources().getResourceEntryName(id), next);
+        return next.getComponent().getClassName();
+    }
+
+    static void assertOpens(Activity activity, int id, Class<?> expected) {
+        assertEquals(expected.getName(), clickOpens(activity, id));
+    }
+}

@@ -1,0 +1,75 @@
+package net.cytanix.personaltracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import net.cytanix.personaltracker.retrofit.PreferenceFile;
+import net.cytanix.personaltracker.retrofit.Retrofit2;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends AppTestSupport {
+
+    private Login typed(String user, String password) {
+        PreferenceFile.getInstance().logout();
+        Login login = open(Login.class);
+        ((EditText) login.findViewById(R.id.etUsername)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btLogin).performClick();
+        return login;
+    }
+
+    @Test
+    public void signInStoresTheCustomerAndOpensDashboard() {
+        Login login = typed("demo", "demo123");
+        waitFor("sign in", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Login Successful", ShadowToast.getTextOfLatestToast());
+        assertEquals(Dashboard.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("C100", PreferenceFile.getInstance().getPreferenceData(login, "custId"));
+    }
+
+    @Test
+    public void signInErrorsShowTheirAlert() throws Exception {
+        Login login = typed("", "demo123");
+        assertEquals(login.getString(R.string.enter_username), dialogMessage());
+        typed("demo", "");
+        assertEquals(login.getString(R.string.enetr_password), dialogMessage());
+
+        login = typed("demo", "wrong");
+        waitFor("reply", () -> dialogMessage() != null);
+        assertEquals("Please check your Username and Password.", dialogMessage());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty(Retrofit2.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
+        try {
+            login = typed("demo", "demo123");
+            waitFor("reply", () -> dialogMessage() != null);
+            assertEquals("Login Failed!", dialogMessage());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    @Test
+    public void passwordIsSentAsUpperCaseSha1Hex() {
+        assertEquals("A9993E364706816ABA3E25717850C26C9CD0D89D", Login.encrptPassword("abc"));
+        assertEquals("0AFF", HexCoder.toHex(new byte[]{10, -1}));
+        assertEquals("hi", HexCoder.fromHex(HexCoder.toHex("hi")));
+        assertEquals("", HexCoder.toHex((byte[]) null));
+    }
+}
