@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Files;
@@ -51,6 +52,8 @@ public abstract class AppTestSupport {
     @Before
     public void startServer() throws Exception {
         serve(Files.readString(Path.of("src/test/resources/tracker-test.csv")));
+        // Android creates the manifest's providers at start; Robolectric only once asked.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         PreferenceFile.getInstance().logout();
         PreferenceFile.getInstance().saveData(RuntimeEnvironment.getApplication(), "custId", "C100");
     }
