@@ -62,7 +62,7 @@ public class TrackerServer {
     final List<Tracker> trackers = new ArrayList<>();
 
     /** Reads the data file; "today" and "yesterday" in a point's time stand for those dates. */
-    TrackerServer(Path data) throws IOException {
+    public TrackerServer(Path data) throws IOException {
         Map<String, Tracker> byId = new LinkedHashMap<>();
         String today = LocalDate.now().toString(), yesterday = LocalDate.now().minusDays(1).toString();
         for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
@@ -103,7 +103,7 @@ public class TrackerServer {
         return server;
     }
 
-    void handle(HttpExchange exchange) throws IOException {
+    public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/api/".length()).toLowerCase(Locale.ROOT);
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
         Object reply;

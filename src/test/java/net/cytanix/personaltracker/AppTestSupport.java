@@ -21,6 +21,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -48,6 +49,8 @@ import backend.TrackerServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
     HttpServer server;
+    /** How long the server waits before it answers. */
+    long latencyMillis;
 
     @Before
     public void startServer() throws Exception {
@@ -70,7 +73,17 @@ public abstract class AppTestSupport {
         }
         Path file = Files.createTempFile("tracker", ".csv");
         Files.writeString(file, data);
-        server = TrackerServer.start(0, file);
+        TrackerServer app = new TrackerServer(file);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/", exchange -> {
+            try {
+                Thread.sleep(latencyMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            app.handle(exchange);
+        });
+        server.start();
         System.setProperty(Retrofit2.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
@@ -84,6 +97,7 @@ public abstract class AppTestSupport {
         return activity;
     }
 
+    /** Runs what is due; each animation frame moves the clock on, so animations run to their end. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -44,7 +44,7 @@ public class LoginTest extends AppTestSupport {
         assertEquals(login.getString(R.string.enetr_password), dialogMessage());
 
         login = typed("demo", "wrong");
-        waitFor("reply", () -> dialogMessage() != null);
+        waitFor("reply", () -> "Please check your Username and Password.".equals(dialogMessage()));
         assertEquals("Please check your Username and Password.", dialogMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
 
@@ -57,7 +57,7 @@ public class LoginTest extends AppTestSupport {
         System.setProperty(Retrofit2.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
         try {
             login = typed("demo", "demo123");
-            waitFor("reply", () -> dialogMessage() != null);
+            waitFor("reply", () -> "Login Failed!".equals(dialogMessage()));
             assertEquals("Login Failed!", dialogMessage());
             assertNull(shadowOf(login).getNextStartedActivity());
         } finally {
