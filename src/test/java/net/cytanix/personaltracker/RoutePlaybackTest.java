@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -49,11 +46,6 @@ public class RoutePlaybackTest extends AppTestSupport {
 
     private static long circles(GoogleMap map) {
         return map.getMarkers().stream().filter(m -> BitmapDescriptorFactory.fromResource(R.drawable.circle).equals(m.getIcon())).count();
-    }
-
-    private static void assertNear(LatLng expected, LatLng actual) {
-        assertEquals(expected.latitude, actual.latitude, 0.002);
-        assertEquals(expected.longitude, actual.longitude, 0.002);
     }
 
     @Test
@@ -118,26 +110,13 @@ public class RoutePlaybackTest extends AppTestSupport {
         LocalDate yesterday = LocalDate.now().minusDays(1);
 
         screen.findViewById(R.id.tvStartDate).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(6, 5);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-
+        pickDate(yesterday);
+        pickTime(6, 5);
         screen.findViewById(R.id.tvEndDate).performClick();
-        date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        pickDate(yesterday);
         idleFor(500);
         assertEquals(0, map.getMarkers().size());
-        time.updateTime(6, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickTime(6, 30);
         waitFor("custom route", () -> text(screen, R.id.tvDestination).equals("Delta Square"));
         assertEquals(3, circles(map));
         assertEquals(new LatLng(10.1, 20.1), map.getMarkers().get(0).getPosition());
