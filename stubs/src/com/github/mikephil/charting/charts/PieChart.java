@@ -22,9 +22,6 @@ public class PieChart extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private PieData data;
     private boolean drawHole = true;
-    private boolean drawEntryLabels = true;
-    private boolean rotationEnabled = true;
-    private String description;
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,20 +36,19 @@ public class PieChart extends View {
         return data;
     }
 
+    /** This stand-in draws no labels and does not turn. */
     public void setDrawEntryLabels(boolean enabled) {
-        drawEntryLabels = enabled;
     }
 
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
     public void setDrawHoleEnabled(boolean enabled) {
         drawHole = enabled;
     }
 
+    /** This stand-in draws no description. */
     public void setDescription(String description) {
-        this.description = description;
     }
 
     /** Draws at once: this stand-in does not animate. */

@@ -41,10 +41,6 @@ public final class GoogleMap {
     private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition camera = new CameraPosition.Builder().target(new LatLng(0, 0)).zoom(2).build();
     private int mapType = MAP_TYPE_NORMAL;
-    private InfoWindowAdapter infoWindowAdapter;
-    private boolean trafficEnabled;
-    private boolean indoorEnabled = true;
-    private boolean buildingsEnabled = true;
 
     GoogleMap() {
     }
@@ -87,20 +83,17 @@ public final class GoogleMap {
         return camera;
     }
 
+    /** Info windows, traffic, indoor maps and buildings only change the drawing, which this stand-in does not do. */
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
     }
 
     public void setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
     }
 
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
     }
 
     /** Stand-in only: the markers on the map, oldest first. */

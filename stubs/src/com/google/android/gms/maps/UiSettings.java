@@ -5,23 +5,11 @@
  */
 package com.google.android.gms.maps;
 
+/** The map's controls and gestures, which this stand-in neither draws nor handles. */
 public final class UiSettings {
-    private boolean zoomControlsEnabled;
-    private boolean scrollGesturesEnabled = true;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 
     public void setScrollGesturesEnabled(boolean enabled) {
-        scrollGesturesEnabled = enabled;
-    }
-
-    public boolean isScrollGesturesEnabled() {
-        return scrollGesturesEnabled;
     }
 }
