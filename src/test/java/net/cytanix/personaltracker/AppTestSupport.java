@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -175,12 +177,11 @@ public abstract class AppTestSupport {
         return String.join("|", texts);
     }
 
-    /** Clicks the view and returns the class of the activity it started. */
-    static String clickOpens(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started by " + activity.getResources().getResourceEntryName(id), next);
-        return next.getComponent().getClassName();
+    /** Types the text into the search field and presses the keyboard's search action. */
+    static void search(Activity activity, int field, String text) {
+        EditText search = activity.findViewById(field);
+        search.setText(text);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** Sets the date picker shown last to the date and presses its OK. */
@@ -199,7 +200,11 @@ public abstract class AppTestSupport {
         idle();
     }
 
+    /** Clicks the view and checks the activity it started. */
     static void assertOpens(Activity activity, int id, Class<?> expected) {
-        assertEquals(expected.getName(), clickOpens(activity, id));
+        activity.findViewById(id).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing started by " + activity.getResources().getResourceEntryName(id), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
     }
 }

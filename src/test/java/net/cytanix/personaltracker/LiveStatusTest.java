@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,12 +48,9 @@ public class LiveStatusTest extends AppTestSupport {
         tabs.getTabAt(0).select();
         rows(list, 4);
 
-        EditText search = live.findViewById(R.id.edtlivesearch);
-        search.setText("car");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(live, R.id.edtlivesearch, "car");
         assertEquals("City Car", rows(list, 1).get(0).split("\\|")[0]);
-        search.setText("");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(live, R.id.edtlivesearch, "");
         rows(list, 4);
     }
 

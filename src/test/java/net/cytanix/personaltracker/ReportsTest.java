@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -61,9 +59,7 @@ public class ReportsTest extends AppTestSupport {
         stretches.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivLiveLocation).performClick();
         assertOpensLocation(shadowOf(detail).getNextStartedActivity(), "10.3", "20.3", "Delta Square");
 
-        EditText search = reports.findViewById(R.id.edSearch);
-        search.setText("scoot");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(reports, R.id.edSearch, "scoot");
         assertEquals("Office Scooter|0.00", rows(list, 1).get(0));
     }
 
@@ -99,9 +95,7 @@ public class ReportsTest extends AppTestSupport {
         stops.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivLiveLocation).performClick();
         assertOpensLocation(shadowOf(detail).getNextStartedActivity(), "10.0", "20.0", "Alpha Gate");
 
-        EditText search = reports.findViewById(R.id.edSearch);
-        search.setText("bag");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(reports, R.id.edSearch, "bag");
         assertEquals("School Bag|1|00:00:00|View details", rows(list, 1).get(0));
     }
 

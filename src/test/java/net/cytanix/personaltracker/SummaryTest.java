@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,9 +41,7 @@ public class SummaryTest extends AppTestSupport {
         Summery summary = open(Summery.class);
         RecyclerView list = summary.findViewById(R.id.rvSummery);
         rows(list, 4);
-        EditText search = summary.findViewById(R.id.edSearch);
-        search.setText("BIKE");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(summary, R.id.edSearch, "BIKE");
         assertEquals("Delivery Bike", rows(list, 1).get(0));
 
         summary.findViewById(R.id.tvLoadMore).performClick();
