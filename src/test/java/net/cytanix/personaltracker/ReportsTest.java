@@ -45,7 +45,7 @@ public class ReportsTest extends AppTestSupport {
         RecyclerView list = reports.findViewById(R.id.rvDistance);
         assertEquals("Delivery Bike|0.00", rows(list, 4).get(1));
         yesterday(reports);
-        waitFor("yesterday's distances", () -> rows(list, 4).get(0).endsWith("|View details"));
+        waitFor("yesterday's distances", () -> rows(list, 4).get(0).equals("City Car|62.41|View details"));
         assertEquals("Delivery Bike|0.00", rows(list, 4).get(1));
         assertEquals("Office Scooter|0.00", rows(list, 4).get(3));
 
@@ -71,7 +71,7 @@ public class ReportsTest extends AppTestSupport {
         Spinner interval = reports.findViewById(R.id.spinner);
         ((TabLayout) reports.findViewById(R.id.tabs)).getTabAt(1).select();
         assertEquals(View.VISIBLE, interval.getVisibility());
-        assertEquals("Delivery Bike|1|00:00:00|View details", rows(list, 4).get(1));
+        waitFor("today's stops", () -> rows(list, 4).get(1).equals("Delivery Bike|1|00:00:00|View details"));
         yesterday(reports);
         waitFor("yesterday's stops", () -> rows(list, 4).get(0).equals("City Car|2|00:40:00|View details"));
 

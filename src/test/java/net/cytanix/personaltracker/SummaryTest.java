@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -19,15 +20,16 @@ public class SummaryTest extends AppTestSupport {
     public void rangeListsPointsAndDetailsShowThem() {
         Summery summary = open(Summery.class);
         RecyclerView list = summary.findViewById(R.id.rvSummery);
-        assertEquals("City Car", rows(list, 4).get(0));
+        assertEquals("City Car", rows(list, 4).get(0).split("\\|")[0]);
         LocalDate yesterday = LocalDate.now().minusDays(1);
         summary.findViewById(R.id.tvStartDate).performClick();
         pickDate(yesterday);
         summary.findViewById(R.id.tvEndDate).performClick();
         pickDate(yesterday);
-        waitFor("yesterday's points", () -> rows(list, 4).get(0).equals("City Car|View details"));
-        assertEquals("Delivery Bike|View details", rows(list, 4).get(1));
-        assertEquals("Office Scooter", rows(list, 4).get(3));
+        // Today's points at 00:00 fall in the range in the first minute of the day; yesterday's
+        // Office Scooter has none.
+        waitFor("yesterday's points", () -> rows(list, 4).equals(Arrays.asList(
+                "City Car|View details", "Delivery Bike|View details", "School Bag|View details", "Office Scooter")));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvViewDetails).performClick();
         Intent details = shadowOf(summary).getNextStartedActivity();
@@ -42,7 +44,7 @@ public class SummaryTest extends AppTestSupport {
         RecyclerView list = summary.findViewById(R.id.rvSummery);
         rows(list, 4);
         search(summary, R.id.edSearch, "BIKE");
-        assertEquals("Delivery Bike", rows(list, 1).get(0));
+        assertEquals("Delivery Bike", rows(list, 1).get(0).split("\\|")[0]);
 
         summary.findViewById(R.id.tvLoadMore).performClick();
         assertEquals(View.GONE, summary.findViewById(R.id.tvLoadMore).getVisibility());
