@@ -632,6 +632,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                         handler = new Handler();
                         index = -1;
                         next = 1;
+                        startPosition = endPosition = poliylineList.get(0);
                         // Move the marker one route point further every "duration" ms
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -647,7 +648,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
 
                                 // A segment needs a point after index. On the last point,
                                 // startPosition and endPosition keep the ends of the previous
-                                // segment.
+                                // segment, or the first point on a route of one point.
                                 if (index < poliylineList.size() - 1) {
                                     startPosition = poliylineList.get(index);
                                     endPosition = poliylineList.get(next);
@@ -819,6 +820,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                         handler = new Handler();
                         index = -1;
                         next = 1;
+                        startPosition = endPosition = poliylineList.get(0);
                         // Move the marker one route point further every "duration" ms
                         handler.postDelayed(new Runnable() {
                             @Override

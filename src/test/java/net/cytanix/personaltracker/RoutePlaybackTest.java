@@ -102,6 +102,25 @@ public class RoutePlaybackTest extends AppTestSupport {
     }
 
     @Test
+    public void routeOfOnePointPlaysInPlace() {
+        RoutePlayback screen = withTracker(3);
+        GoogleMap map = map(screen);
+        screen.findViewById(R.id.btYesterday).performClick();
+        waitFor("yesterday's route", () -> text(screen, R.id.tvDestination).equals("Hotel Row"));
+        idleFor(2000);
+        List<Marker> markers = map.getMarkers();
+        assertEquals(4, markers.size());
+        for (Marker marker : markers) {
+            assertEquals(new LatLng(12.0, 22.0), marker.getPosition());
+        }
+        assertEquals(1, circles(map));
+        assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.ic_navigation), markers.get(3).getIcon());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_LocationData).getVisibility());
+        assertEquals("Hotel Row", text(screen, R.id.tvSource));
+        screen.onBackPressed();
+    }
+
+    @Test
     public void customRangeIsAskedForOnceTheEndTimeIsSet() {
         RoutePlayback screen = withTracker(1);
         GoogleMap map = map(screen);
