@@ -73,8 +73,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     PieChart pieChart1;
     ArrayList<MarkerModel> arrayList = new ArrayList<>();
     /**
-     * Stays null until onMapReady assigns it. The map-type buttons and the 104 handler draw on it,
-     * so they depend on that callback having run.
+     * Stays null until onMapReady assigns it. The map-type buttons do nothing before that, and a
+     * 104 reply that comes first is handled once the map is ready.
      */
     private GoogleMap Map;
     private Marker locationMarker;
@@ -113,6 +113,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         typeSatelite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (Map == null) return;
                 typeSatelite.setTextColor(getResources().getColor(R.color.black));
                 typeMap.setTextColor(getResources().getColor(R.color.light_gray));
                 Map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
@@ -121,6 +122,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         typeMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (Map == null) return;
                 Map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 typeSatelite.setTextColor(getResources().getColor(R.color.light_gray));
                 typeMap.setTextColor(getResources().getColor(R.color.black));
@@ -203,9 +205,17 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public void onServiceResponse(int requestCode, Response<ResponseBody> response) {
+        // An unsuccessful reply has no body; it is dropped, as BatteryStatus does.
+        if (!response.isSuccessful()) return;
         if (requestCode == 104) {
+            if (Map == null) {
+                ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.Mmap)).getMapAsync(googleMap -> {
+                    onMapReady(googleMap);
+                    onServiceResponse(requestCode, response);
+                });
+                return;
+            }
             try {
-                // Unlike BatteryStatus, this branch reads the body without checking isSuccessful.
                 JSONObject obj = new JSONObject(response.body().string());
                 JSONArray jsonarray = obj.getJSONArray("vehicleMapList");
                 for (int i = 0; i < jsonarray.length(); i++) {
@@ -221,20 +231,19 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 }
                 // Walks the whole list, so markers from any earlier 104 reply are added again.
                 for(int i = 0; i< arrayList.size(); i++){
+                    // An entry without coordinates has no place on the map and is skipped.
+                    if (arrayList.get(i).getLati().isEmpty() || arrayList.get(i).getLongi().isEmpty()) continue;
                     // The camera centres only on the first vehicle, at zoom 3, which is a wide,
                     // continent-scale view.
                     if (i == 0){
                         CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(Double.parseDouble(arrayList.get(i).getLati()), Double.parseDouble(arrayList.get(i).getLongi()))).zoom(3).build();
                         Map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     }
-                    // nextToken needs at least one character other than "~" in iconURL; otherwise
-                    // it throws NoSuchElementException, which neither catch handles.
+                    // An iconURL that is empty or only "~" has no token and gives "".
                     StringTokenizer stringTokenizer = new StringTokenizer(arrayList.get(i).getIconURL(), "~");
-                    String folderName = stringTokenizer.nextToken();
+                    String folderName = stringTokenizer.hasMoreTokens() ? stringTokenizer.nextToken() : "";
 
-                    // lat and lng are parsed with Double.parseDouble. A non-numeric value throws
-                    // NumberFormatException, which is not caught here. Types other than "2", "4"
-                    // and "5" keep the default pin.
+                    // Types other than "2", "4" and "5" keep the default pin.
                     locationMarker = Map.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(arrayList.get(i).getLati()), Double.parseDouble(arrayList.get(i).getLongi()))).title(arrayList.get(i).getName()).snippet(arrayList.get(i).getLocation()));
                     // Marker icon by vehicle status type
                     if (arrayList.get(i).getType().equals("2")){

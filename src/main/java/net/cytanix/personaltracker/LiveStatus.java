@@ -3,6 +3,7 @@ package net.cytanix.personaltracker;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -110,7 +111,10 @@ public class LiveStatus extends AppCompatActivity implements View.OnClickListene
 
         edtlivesearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                adapter.notifyDataSetChanged();
+                // No adapter before the first good reply.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 searchpm = edtlivesearch.getText().toString();
                 if (Constant.isConnectingToInternet(LiveStatus.this)) {
                     if (searchpm.isEmpty() || searchpm.length() == 0 || searchpm.equals("") || searchpm == null) {
@@ -222,7 +226,7 @@ public class LiveStatus extends AppCompatActivity implements View.OnClickListene
         String custId = PreferenceFile.getInstance().getPreferenceData(LiveStatus.this, "custId");
         if (searchLive == 2) {
             new Retrofit2(LiveStatus.this, LiveStatus.this, 100,
-                    "TrackerReport/LiveStatus?custid=" + custId + "&StatusCode=" + statusFilter + "&downloadtype=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=" + searchpm + "&iSortCol_0=1&sSortDir_0=").callService(true);
+                    "TrackerReport/LiveStatus?custid=" + custId + "&StatusCode=" + statusFilter + "&downloadtype=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=" + Uri.encode(searchpm) + "&iSortCol_0=1&sSortDir_0=").callService(true);
         } else {
             new Retrofit2(LiveStatus.this, LiveStatus.this, 100,
                     "TrackerReport/LiveStatus?custid=" + custId + "&StatusCode=" + statusFilter + "&downloadtype=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=&iSortCol_0=1&sSortDir_0=").callService(true);
@@ -232,7 +236,8 @@ public class LiveStatus extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onServiceResponse(int api_code, Response<ResponseBody> response) {
 
-        if (api_code == 100) {
+        // An unsuccessful reply has no body; it is dropped and the rows on screen stay.
+        if (api_code == 100 && response.isSuccessful()) {
             try {
                 trackerlist.clear();
                 JSONObject jsonObject = new JSONObject(response.body().string());

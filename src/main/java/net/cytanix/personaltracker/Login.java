@@ -2,6 +2,7 @@ package net.cytanix.personaltracker;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -105,7 +106,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Re
 
         String encrptedPassword=encrptPassword(etPassword.getText().toString());
         new Retrofit2(Login.this, Login.this, 102,
-                "appapi/BlackBoxLoginnew?userID="+etUsername.getText().toString()+"&password="+encrptedPassword+"&deviceType=Android&DeviceId=YOUR_DEVICE_ID&token=YOUR_PUSH_TOKEN&clearpass="+etPassword.getText().toString()+"").callService(true);
+                "appapi/BlackBoxLoginnew?userID="+Uri.encode(etUsername.getText().toString())+"&password="+encrptedPassword+"&deviceType=Android&DeviceId=YOUR_DEVICE_ID&token=YOUR_PUSH_TOKEN").callService(true);
     }
 
     @Override
@@ -127,6 +128,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Re
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Constant.alertDialog(Login.this,"Login Failed!");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -27,16 +27,21 @@ import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import net.cytanix.personaltracker.retrofit.PreferenceFile;
 import net.cytanix.personaltracker.retrofit.Retrofit2;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import retrofit2.Response;
 
 import backend.TrackerServer;
 
@@ -57,6 +64,8 @@ public abstract class AppTestSupport {
     HttpServer server;
     /** How long the server waits before it answers. */
     long latencyMillis;
+    /** The path and query of each request the server was sent. */
+    final List<String> requests = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -69,7 +78,34 @@ public abstract class AppTestSupport {
 
     @After
     public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** Stops the server, so that the app's own requests fail. */
+    void stopServing() {
         server.stop(0);
+        server = null;
+    }
+
+    /** Replaces the server with one that gives every request this status and body. */
+    void answerAll(int status, String body) throws Exception {
+        server.stop(0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(Retrofit2.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    /** A successful reply with this JSON, for handing to a screen directly. */
+    static Response<ResponseBody> reply(String json) {
+        return Response.success(ResponseBody.create(MediaType.get("application/json"), json));
     }
 
     /** Restarts the server on the given data. */
@@ -82,6 +118,7 @@ public abstract class AppTestSupport {
         TrackerServer app = new TrackerServer(file);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", exchange -> {
+            requests.add(exchange.getRequestURI().toString());
             try {
                 Thread.sleep(latencyMillis);
             } catch (InterruptedException e) {

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -24,6 +25,7 @@ import net.cytanix.personaltracker.retrofit.PreferenceFile;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class ConstantTest extends AppTestSupport {
 
@@ -33,10 +35,15 @@ public class ConstantTest extends AppTestSupport {
         assertTrue(Constant.isConnectingToInternet(context));
         assertTrue(Constant.isInternetAvailable(context));
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        // A device without a mobile radio, on Wi-Fi.
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(Constant.isInternetAvailable(context));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertFalse(Constant.isConnectingToInternet(context));
+        assertFalse(Constant.isInternetAvailable(context));
     }
 
     @Test

@@ -27,6 +27,7 @@ import net.cytanix.personaltracker.adapter.MapLocation;
 import net.cytanix.personaltracker.retrofit.PreferenceFile;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DashboardTest extends AppTestSupport {
@@ -56,6 +57,22 @@ public class DashboardTest extends AppTestSupport {
         List<String> top = rows(dashboard.findViewById(R.id.rvTopTravel), 4);
         assertTrue(top.get(0), top.get(0).matches("City Car\\|\\d+\\.\\d\\d KM"));
         assertEquals("Delivery Bike|0.00 KM", top.get(1));
+    }
+
+    @Test
+    public void aReplyBeforeTheMapIsDrawnOnceItIsReadySkippingEntriesWithoutPlace() {
+        stopServing();
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).create().get();
+        dashboard.findViewById(R.id.typeSatelite).performClick();
+        dashboard.onServiceResponse(104, reply("{\"vehicleMapList\": ["
+                + "{\"lat\": \"10.5\", \"lng\": \"20.1\", \"loc\": \"Foxtrot Hill\", \"iconURL\": \"\", \"name\": \"City Car\", \"type\": \"2\"},"
+                + "{\"lat\": \"\", \"lng\": \"\", \"loc\": \"\", \"iconURL\": \"a~b\", \"name\": \"Lost\", \"type\": \"5\"},"
+                + "{\"lat\": \"11\", \"lng\": \"21\", \"loc\": \"Golf Yard\", \"iconURL\": \"~\", \"name\": \"Delivery Bike\", \"type\": \"5\"}]}"));
+        GoogleMap map = map(dashboard);
+        assertEquals(Arrays.asList("City Car", "Delivery Bike"), Arrays.asList(map.getMarkers().get(0).getTitle(), map.getMarkers().get(1).getTitle()));
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(new LatLng(10.5, 20.1), map.getCameraPosition().target);
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
     }
 
     @Test

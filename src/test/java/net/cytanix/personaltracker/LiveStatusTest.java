@@ -17,6 +17,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LiveStatusTest extends AppTestSupport {
 
@@ -52,6 +54,18 @@ public class LiveStatusTest extends AppTestSupport {
         assertEquals("City Car", rows(list, 1).get(0).split("\\|")[0]);
         search(live, R.id.edtlivesearch, "");
         rows(list, 4);
+    }
+
+    @Test
+    public void searchBeforeTheFirstReplyAndAnErrorReplyKeepTheList() throws Exception {
+        LiveStatus live = Robolectric.buildActivity(LiveStatus.class).create().get();
+        RecyclerView list = live.findViewById(R.id.rvAll);
+        search(live, R.id.edtlivesearch, "");
+        rows(list, 4);
+        answerAll(500, "");
+        ((TabLayout) live.findViewById(R.id.tabs)).getTabAt(1).select();
+        waitFor("the error reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     @Test

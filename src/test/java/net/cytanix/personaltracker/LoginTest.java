@@ -1,19 +1,16 @@
 package net.cytanix.personaltracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-
 import net.cytanix.personaltracker.retrofit.PreferenceFile;
-import net.cytanix.personaltracker.retrofit.Retrofit2;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestSupport {
@@ -34,6 +31,12 @@ public class LoginTest extends AppTestSupport {
         assertEquals("Login Successful", ShadowToast.getTextOfLatestToast());
         assertEquals(Dashboard.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("C100", PreferenceFile.getInstance().getPreferenceData(login, "custId"));
+        // Only the hash of the password is sent.
+        assertFalse(requests.get(0), requests.get(0).contains("demo123"));
+
+        // "&" and "+" in a user name reach the server as typed.
+        typed("r&d+ops", "ops123");
+        waitFor("sign in", () -> "C200".equals(PreferenceFile.getInstance().getPreferenceData(RuntimeEnvironment.getApplication(), "custId")));
     }
 
     @Test
@@ -48,21 +51,11 @@ public class LoginTest extends AppTestSupport {
         assertEquals("Please check your Username and Password.", dialogMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        failing.start();
-        System.setProperty(Retrofit2.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
-        try {
-            login = typed("demo", "demo123");
-            waitFor("reply", () -> "Login Failed!".equals(dialogMessage()));
-            assertEquals("Login Failed!", dialogMessage());
-            assertNull(shadowOf(login).getNextStartedActivity());
-        } finally {
-            failing.stop(0);
-        }
+        answerAll(500, "");
+        login = typed("demo", "demo123");
+        waitFor("reply", () -> "Login Failed!".equals(dialogMessage()));
+        assertEquals("Login Failed!", dialogMessage());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.google.android.gms.maps.model.Marker;
 import net.cytanix.personaltracker.adapter.MapLocation;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MapLocationTest extends AppTestSupport {
 
@@ -33,6 +34,19 @@ public class MapLocationTest extends AppTestSupport {
         screen.findViewById(R.id.typeSatelite).performClick();
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
         screen.findViewById(R.id.typeMap).performClick();
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
+    }
+
+    @Test
+    public void aReplyBeforeTheMapIsDrawnOnceItIsReady() {
+        stopServing();
+        MapLocation screen = Robolectric.buildActivity(MapLocation.class).create().get();
+        screen.findViewById(R.id.typeSatelite).performClick();
+        screen.onServiceResponse(104, reply("{\"vehicleMapList\": [{\"lat\": \"13\", \"lng\": \"23\", \"loc\": \"India Market\", "
+                + "\"iconURL\": \"~\", \"name\": \"Office Scooter\", \"type\": \"2\"}]}"));
+        GoogleMap map = map(screen);
+        assertEquals(1, map.getMarkers().size());
+        assertEquals("Office Scooter", map.getMarkers().get(0).getTitle());
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
     }
 

@@ -51,14 +51,14 @@ public class LiveStatusAdapter extends RecyclerView.Adapter<LiveStatusAdapter.My
             holder.tvLocation.setText(list.get(position).getLocation());
             holder.tvBatteryStatus.setText(list.get(position).getAlert());
         // Icon fields hold "~"-separated text and only the part before the first "~" is used; for
-        // example "a~b" gives "a". An empty string, or one made only of "~", has no token, and
-        // nextToken throws NoSuchElementException. A null field throws NullPointerException.
+        // example "a~b" gives "a". An empty string, or one made only of "~", has no token and
+        // gives "". A null field throws NullPointerException.
         StringTokenizer stringTokenizer=new StringTokenizer(list.get(position).getTrackerTypeIcon(),"~");
-        String iconTypeImage=stringTokenizer.nextToken();
+        String iconTypeImage=stringTokenizer.hasMoreTokens() ? stringTokenizer.nextToken() : "";
        StringTokenizer stringTokenizer1=new StringTokenizer(list.get(position).getBatterystatus(),"~");
-        String iconBatteryImage=stringTokenizer1.nextToken();
+        String iconBatteryImage=stringTokenizer1.hasMoreTokens() ? stringTokenizer1.nextToken() : "";
        StringTokenizer stringTokenizer2=new StringTokenizer(list.get(position).getStatus(),"~");
-        String iconStatusImage=stringTokenizer2.nextToken();
+        String iconStatusImage=stringTokenizer2.hasMoreTokens() ? stringTokenizer2.nextToken() : "";
         // The token is appended to the host exactly as it is, with no "/" added between them.
         Picasso.get().load("http://tracker.example"+iconBatteryImage).into(holder.ivBatteryIcon);
 

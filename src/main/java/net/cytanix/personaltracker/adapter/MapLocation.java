@@ -92,7 +92,7 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
         supportMapFragment.getMapAsync(this);
 
         // initViews also sends the vehicle request, so the request and the map load run at the
-        // same time. onServiceResponse draws on Map and needs onMapReady to have run first.
+        // same time. A reply that comes before the map is handled once the map is ready.
         initViews();
     }
 
@@ -112,8 +112,9 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
         typeSatelite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The chosen button's text turns black and the other turns light gray. Map must
-                // already be set when this is clicked.
+                // The chosen button's text turns black and the other turns light gray. Before the
+                // map is ready a tap does nothing.
+                if (Map == null) return;
                 typeSatelite.setTextColor(getResources().getColor(R.color.black));
                 typeMap.setTextColor(getResources().getColor(R.color.light_gray));
                 // Satellite view uses MAP_TYPE_HYBRID, which keeps road labels over the imagery.
@@ -124,6 +125,7 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
         typeMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Map == null) return;
                 Map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 typeSatelite.setTextColor(getResources().getColor(R.color.light_gray));
                 typeMap.setTextColor(getResources().getColor(R.color.black));
@@ -240,10 +242,17 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onServiceResponse(int requestID, Response<ResponseBody> response) {
-        if (requestID == 104) {
+        // An unsuccessful reply has no body and is dropped.
+        if (requestID == 104 && response.isSuccessful()) {
+            if (Map == null) {
+                ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.Mmap)).getMapAsync(googleMap -> {
+                    onMapReady(googleMap);
+                    onServiceResponse(requestID, response);
+                });
+                return;
+            }
             try {
-                // The body can be read only once. A null body throws NullPointerException, which
-                // neither catch handles.
+                // The body can be read only once.
                 JSONObject jsonObject = new JSONObject(response.body().string());
                 // Every field is read with getString, so a missing key throws JSONException before
                 // any marker is drawn.
@@ -264,7 +273,8 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
                 }
 
                 for (int i = 0; i < arrayList.size(); i++) {
-
+                    // An entry without coordinates has no place on the map and is skipped.
+                    if (arrayList.get(i).getLati().isEmpty() || arrayList.get(i).getLongi().isEmpty()) continue;
 
                     // The camera centres on the first vehicle at zoom 3, a wide view. The other
                     // vehicles do not affect the framing.
@@ -277,10 +287,11 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
                                 .newCameraPosition(cameraPosition));
                     }
 
+                    // An iconURL that is empty or only "~" has no token and gives "".
                     StringTokenizer stringTokenizer=new StringTokenizer(arrayList.get(i).getIconURL(),"~");
-                    String iconImage=stringTokenizer.nextToken();
-                    // lat and lng must be numeric strings. Otherwise Double.parseDouble throws
-                    // NumberFormatException, which is not caught here.
+                    String iconImage=stringTokenizer.hasMoreTokens() ? stringTokenizer.nextToken() : "";
+                    // Other lat and lng values must be numeric strings. Otherwise
+                    // Double.parseDouble throws NumberFormatException, which is not caught here.
                     locationMarker = Map.addMarker(new MarkerOptions()
                             .title(arrayList.get(i).getName())
                             .snippet(arrayList.get(i).getLocation())

@@ -41,10 +41,12 @@ public class TopTravellAdapter extends RecyclerView.Adapter<TopTravellAdapter.My
         // " KM" is appended as is, so a distance of 12 shows "12 KM".
         holder.tvDistance.setText(list.get(position).getDistance()+" KM");
 
-        // The animated setProgress(int, boolean) overload exists only from API 24 (N). On older
-        // devices no progress is set here.
+        // The animated setProgress(int, boolean) overload exists only from API 24 (N). Older
+        // devices set the progress without animation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             holder.progressBar.setProgress(list.get(position).getProgress(), true);
+        } else {
+            holder.progressBar.setProgress(list.get(position).getProgress());
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.Timer;
 public class Constant {
 
     public static final String BASE_URL="http://api1.gps-backend.example/api/";
-    public static final String BASE_URL_LOGIN="http://login.auth-backend.example/api/";
+    public static final String BASE_URL_LOGIN="https://login.auth-backend.example/api/";
     public static final String BASE_URL_IMAGE="http://images.gps-backend.example";
 
     public static final String ROUTE_URL="TrackerReport/GetPlayBackDataResult?";
@@ -59,8 +59,10 @@ public class Constant {
 
     public static boolean isInternetAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-                || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+        // A device without a mobile radio (or without Wi-Fi) has no info for that type.
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+                || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
     }
     public static void hideKeyboard(Context context, View view){
         InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -88,7 +90,6 @@ public class Constant {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setTitle("Third Eye");
         AlertDialog ad = alertDialog.create();
-        ad.getWindow().setGravity(Gravity.CENTER);
         alertDialog.setMessage(alertMsg);
         alertDialog.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
@@ -98,6 +99,7 @@ public class Constant {
                     }
                 });
         ad = alertDialog.create();
+        ad.getWindow().setGravity(Gravity.CENTER);
         ad.show();
     }
     public static boolean checkActivation(Context context){
