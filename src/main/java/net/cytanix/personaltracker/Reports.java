@@ -254,7 +254,10 @@ public class Reports extends AppCompatActivity implements View.OnClickListener, 
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    distanceAdapter.notifyDataSetChanged();
+                    // No adapter before the first good distance reply.
+                    if (distanceAdapter != null) {
+                        distanceAdapter.notifyDataSetChanged();
+                    }
 
                     searchpm = edSearch.getText().toString();
                     if (Constant.isConnectingToInternet(Reports.this)) {
@@ -478,6 +481,11 @@ public class Reports extends AppCompatActivity implements View.OnClickListener, 
     public void onServiceResponse(int reqCode, Response<ResponseBody> response) {
         switch (reqCode) {
             case 101:
+                // On a non-2xx response there is no body; nothing is parsed, so the rows already
+                // on screen stay.
+                if (!response.isSuccessful()) {
+                    break;
+                }
                 try {
                     list.clear();
 

@@ -186,6 +186,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
         typeSatelite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (Map == null) return;
                 typeSatelite.setTextColor(getResources().getColor(R.color.black));
                 typeMap.setTextColor(getResources().getColor(R.color.light_gray));
                 // Hybrid shows satellite imagery with labels.
@@ -195,6 +196,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
         typeMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (Map == null) return;
                 Map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 typeSatelite.setTextColor(getResources().getColor(R.color.light_gray));
                 typeMap.setTextColor(getResources().getColor(R.color.black));
@@ -328,8 +330,11 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                 break;
             // Speed buttons restart this activity with the current range and a per-point duration:
             // 5000 ms for rl1x, 3000 for rl2x, 2000 for rl3x and 1000 for rl4x. A shorter duration
-            // plays faster.
+            // plays faster. The marker loop of this screen is stopped first, as when leaving.
             case R.id.rl1x:
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 Intent rl1x = new Intent(RoutePlayback.this, RoutePlayback.class);
                 rl1x.putExtra("trackerType", trackerType);
                 rl1x.putExtra("backendDateStart", backendDateStart);
@@ -342,6 +347,9 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                 startActivity(rl1x);
                 break;
             case R.id.rl2x:
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 Intent rl2x = new Intent(RoutePlayback.this, RoutePlayback.class);
                 rl2x.putExtra("trackerType", trackerType);
                 rl2x.putExtra("backendDateStart", backendDateStart);
@@ -354,6 +362,9 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                 startActivity(rl2x);
                 break;
             case R.id.rl3x:
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 Intent rl3x = new Intent(RoutePlayback.this, RoutePlayback.class);
                 rl3x.putExtra("trackerType", trackerType);
                 rl3x.putExtra("backendDateStart", backendDateStart);
@@ -366,6 +377,9 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                 startActivity(rl3x);
                 break;
             case R.id.rl4x:
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 Intent rl4x = new Intent(RoutePlayback.this, RoutePlayback.class);
                 rl4x.putExtra("trackerType", trackerType);
                 rl4x.putExtra("backendDateStart", backendDateStart);
@@ -382,8 +396,8 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // Map is only assigned here, so the map-type buttons and the response handlers depend on
-        // this callback having run first.
+        // Map is only assigned here. The map-type buttons do nothing before it, and route replies
+        // that come first wait for it.
         if (googleMap != null) {
             Map = googleMap;
             Map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -465,6 +479,9 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                 // In a relaunched activity, a custom range restarts the activity at 3000 ms per
                 // point. Otherwise the playback reloads in place.
                 if (getIntent().hasExtra("value")) {
+                    if (handler != null) {
+                        handler.removeCallbacksAndMessages(null);
+                    }
                     Intent rl2x = new Intent(RoutePlayback.this, RoutePlayback.class);
                     rl2x.putExtra("trackerType", trackerType);
                     rl2x.putExtra("backendDateStart", RoutePlayback.this.backendDateStart);
@@ -528,16 +545,28 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onServiceResponse(int methodName, Response<ResponseBody> response) {
+        // A route that comes before the map (the relaunch asks for it at once) is handled once the
+        // map is ready.
+        if (Map == null && methodName != 111) {
+            ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.Mmap)).getMapAsync(googleMap -> {
+                onMapReady(googleMap);
+                onServiceResponse(methodName, response);
+            });
+            return;
+        }
         switch (methodName) {
             // Response to locationServiceSpeed(), sent when the activity was launched with the
             // "value" extra. Draws 7 px lines and is otherwise the same as 112.
             case 110:
                 try {
                     // Resets playback state before parsing so a new response starts from the first
-                    // point. Map.clear() removes the markers and polylines of an earlier playback.
+                    // point. Map.clear() removes the markers and polylines of an earlier playback,
+                    // and its marker loop is stopped.
                     trackerData.clear();
                     if (Map != null)
                         Map.clear();
+                    if (handler != null)
+                        handler.removeCallbacksAndMessages(null);
                     v = 0.0f;
                     index = -1;
                     next = 0;
@@ -571,12 +600,16 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.circle)));
                         }
 
+                        // LatLngBounds.Builder.build() throws IllegalStateException when no point
+                        // was included, so a reply without points is shown as no data.
+                        if (poliylineList.isEmpty()) {
+                            Constant.alertDialog(this, "No data found");
+                            break;
+                        }
                         LatLngBounds.Builder builder = new LatLngBounds.Builder();
                         for (LatLng latLng : poliylineList) {
                             builder.include(latLng);
                         }
-                        // LatLngBounds.Builder.build() throws IllegalStateException when no point
-                        // was included, so this relies on RouteDataList having at least one entry.
                         // The 2 px padding keeps the route nearly edge to edge.
                         LatLngBounds bounds = builder.build();
                         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 2);
@@ -638,9 +671,8 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                             @Override
                             public void run() {
                                 // Advances to the next segment until index reaches the last point,
-                                // then keeps index at size - 1 on every repost. Example with 3
-                                // points: runs go 0 to 1, 1 to 2, then index 2 with no new
-                                // segment.
+                                // where the loop ends. Example with 3 points: runs go 0 to 1, 1 to
+                                // 2, then index 2 with no new segment.
                                 if (index < poliylineList.size() - 1) {
                                     index++;
                                     next = index + 1;
@@ -694,10 +726,12 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_navigation)));
                                     }
                                 }
-                                // Reposts unconditionally, so the loop runs until
+                                // Reposts until the last point is reached, or until
                                 // handler.removeCallbacksAndMessages(null) is called by a
                                 // navigation action or back.
-                                handler.postDelayed(this, duration);
+                                if (index < poliylineList.size() - 1) {
+                                    handler.postDelayed(this, duration);
+                                }
                             }
                         }, 1000);
                     } else {
@@ -713,6 +747,10 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
             // Index 0 of trackerlist is the "Tracker Name" placeholder, so trackerlist is one
             // longer than the models added here.
             case 111:
+                // An unsuccessful reply has no body and is dropped.
+                if (!response.isSuccessful()) {
+                    break;
+                }
                 try {
                     trackerlist.clear();
                     trackerlist.add(0, "Tracker Name");
@@ -741,6 +779,8 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                     trackerData.clear();
                     if (Map != null)
                         Map.clear();
+                    if (handler != null)
+                        handler.removeCallbacksAndMessages(null);
                     v = 0.0f;
                     index = -1;
                     next = 0;
@@ -772,6 +812,10 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.circle)));
                         }
 
+                        if (poliylineList.isEmpty()) {
+                            Constant.alertDialog(this, "No data found");
+                            break;
+                        }
                         LatLngBounds.Builder builder = new LatLngBounds.Builder();
                         for (LatLng latLng : poliylineList) {
                             builder.include(latLng);
@@ -825,8 +869,8 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // Same stepping as the speed path: index stops at size - 1 and the
-                                // runnable keeps reposting.
+                                // Same stepping as the speed path: index stops at size - 1, where
+                                // the runnable stops reposting.
                                 if (index < poliylineList.size() - 1) {
                                     index++;
                                     next = index + 1;
@@ -864,9 +908,11 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_navigation)));
                                     }
                                 }
-                                // Reposts unconditionally; only removeCallbacksAndMessages(null)
-                                // on the handler stops the loop.
-                                handler.postDelayed(this, duration);
+                                // Reposts until the last point is reached; removeCallbacksAndMessages(null)
+                                // on the handler stops the loop earlier.
+                                if (index < poliylineList.size() - 1) {
+                                    handler.postDelayed(this, duration);
+                                }
                             }
                         }, 1000);
                     } else {

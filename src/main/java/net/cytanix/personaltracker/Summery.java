@@ -72,8 +72,7 @@ public class Summery extends AppCompatActivity implements View.OnClickListener, 
     private void initViews() {
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
-        // The time of day is captured once here and reused in every request's begin and end times.
-        // Picking new dates does not refresh it.
+        // The time of day is captured once here; the requests ask for whole days and don't use it.
         Calendar now = Calendar.getInstance();
         hour = now.get(Calendar.HOUR_OF_DAY);
         minute = now.get(Calendar.MINUTE);
@@ -247,14 +246,17 @@ public class Summery extends AppCompatActivity implements View.OnClickListener, 
 
     /**
      * The two branches differ only in sSearch, which is URI-encoded. "%20" is an encoded space
-     * between the date and the time of day.
+     * between the date and the time of day; the range runs from the start of the first day to the
+     * end of the last.
      */
     private void trackerSummery() {
         if (Constant.isConnectingToInternet(Summery.this)) {
+            // A new range or search may have more rows again.
+            tvLoadMore.setVisibility(View.VISIBLE);
             if (searchLive == 2) {
-                new Retrofit2(Summery.this, Summery.this, 103, "TrackerReport/GetLatlongSummaryDetailsReport?beginDate=" + backendDateStart + "%2000:" + hour + ":" + minute + ".000&endDate=" + backendDateEnd + "%2012:" + hour + ":" + minute + ".000&bbid=&mode=normal&custid=" + custId + "&downloadType=&reportName=&type=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=" + Uri.encode(searchpm) + "&iSortCol_0=1&sSortDir_0=").callService(true);
+                new Retrofit2(Summery.this, Summery.this, 103, "TrackerReport/GetLatlongSummaryDetailsReport?beginDate=" + backendDateStart + "%2000:00:00.000&endDate=" + backendDateEnd + "%2023:59:59.000&bbid=&mode=normal&custid=" + custId + "&downloadType=&reportName=&type=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=" + Uri.encode(searchpm) + "&iSortCol_0=1&sSortDir_0=").callService(true);
             } else {
-                new Retrofit2(Summery.this, Summery.this, 103, "TrackerReport/GetLatlongSummaryDetailsReport?beginDate=" + backendDateStart + "%2000:" + hour + ":" + minute + ".000&endDate=" + backendDateEnd + "%2012:" + hour + ":" + minute + ".000&bbid=&mode=normal&custid=" + custId + "&downloadType=&reportName=&type=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=&iSortCol_0=1&sSortDir_0=").callService(true);
+                new Retrofit2(Summery.this, Summery.this, 103, "TrackerReport/GetLatlongSummaryDetailsReport?beginDate=" + backendDateStart + "%2000:00:00.000&endDate=" + backendDateEnd + "%2023:59:59.000&bbid=&mode=normal&custid=" + custId + "&downloadType=&reportName=&type=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=&iSortCol_0=1&sSortDir_0=").callService(true);
             }
         } else {
             Constant.alertDialog(Summery.this, "Internet connection not available.");
@@ -263,7 +265,8 @@ public class Summery extends AppCompatActivity implements View.OnClickListener, 
 
     @Override
     public void onServiceResponse(int requestCode, Response<ResponseBody> response) {
-        if (requestCode == 103) {
+        // An unsuccessful reply has no body; it is dropped and the rows on screen stay.
+        if (requestCode == 103 && response.isSuccessful()) {
             try {
                 list.clear();
                 JSONObject jsonObject = new JSONObject(response.body().string());

@@ -19,6 +19,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ReportsTest extends AppTestSupport {
 
@@ -97,6 +99,18 @@ public class ReportsTest extends AppTestSupport {
 
         search(reports, R.id.edSearch, "bag");
         assertEquals("School Bag|1|00:00:00|View details", rows(list, 1).get(0));
+    }
+
+    @Test
+    public void searchBeforeTheFirstReplyAndAnErrorReplyKeepTheList() throws Exception {
+        Reports reports = Robolectric.buildActivity(Reports.class).create().get();
+        RecyclerView list = reports.findViewById(R.id.rvDistance);
+        search(reports, R.id.edSearch, "");
+        rows(list, 4);
+        answerAll(500, "");
+        ((TabLayout) reports.findViewById(R.id.tabs)).getTabAt(0).select();
+        waitFor("the error reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Delivery Bike|0.00", rows(list, 4).get(1));
     }
 
     @Test

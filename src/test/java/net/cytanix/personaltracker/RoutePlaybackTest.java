@@ -25,8 +25,12 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RoutePlaybackTest extends AppTestSupport {
@@ -46,6 +50,14 @@ public class RoutePlaybackTest extends AppTestSupport {
 
     private static long circles(GoogleMap map) {
         return map.getMarkers().stream().filter(m -> BitmapDescriptorFactory.fromResource(R.drawable.circle).equals(m.getIcon())).count();
+    }
+
+    /** The intent of a speed button for City Car's yesterday at 1000 ms a point. */
+    private static Intent relaunch() {
+        String day = LocalDate.now().minusDays(1).toString();
+        return new Intent(RuntimeEnvironment.getApplication(), RoutePlayback.class).putExtra("value", "1x").putExtra("duration", "1000")
+                .putExtra("trackerType", "tbl_1001").putExtra("trackerName", "City Car").putExtra("backendDateStart", day)
+                .putExtra("startTime", "00:00").putExtra("backendDateEnd", day).putExtra("endTime", "23:59");
     }
 
     @Test
@@ -98,7 +110,58 @@ public class RoutePlaybackTest extends AppTestSupport {
         assertEquals(new LatLng(10.3, 20.3), navigation.getPosition());
         assertEquals(new LatLng(10.4, 20.2), markers.get(9).getPosition());
         assertEquals(navigation.getIcon(), markers.get(9).getIcon());
+        // The loop ends on the last point.
+        idleFor(20_000);
+        assertEquals(10, map.getMarkers().size());
         screen.onBackPressed();
+    }
+
+    @Test
+    public void aNewRangeOrASpeedTapStopsTheRunningPlayback() {
+        RoutePlayback screen = withTracker(1);
+        GoogleMap map = map(screen);
+        // Frames no longer move the clock on, so a playback is still running at the next tap; each
+        // wait lets a frame pass, which a shown window needs before the reply is handled.
+        ShadowChoreographer.setPaused(true);
+        BooleanSupplier frame = () -> {
+            idleFor(ShadowChoreographer.getFrameDelay().toMillis());
+            return !ShadowDialog.getLatestDialog().isShowing();
+        };
+        screen.findViewById(R.id.btYesterday).performClick();
+        waitFor("the first reply", frame);
+        screen.findViewById(R.id.btYesterday).performClick();
+        waitFor("the second reply", frame);
+        for (int second = 0; second < 60; second++) {
+            idleFor(1000);
+        }
+        // One moving navigation marker and one pinned on the last point.
+        assertEquals(10, map.getMarkers().size());
+
+        screen.findViewById(R.id.btYesterday).performClick();
+        waitFor("the third reply", frame);
+        screen.findViewById(R.id.rl2x).performClick();
+        for (int second = 0; second < 60; second++) {
+            idleFor(1000);
+        }
+        assertEquals(9, map.getMarkers().size());
+    }
+
+    @Test
+    public void aRouteBeforeTheMapIsDrawnOnceItIsReady() {
+        stopServing();
+        RoutePlayback screen = Robolectric.buildActivity(RoutePlayback.class, relaunch()).create().get();
+        screen.onServiceResponse(110, reply("{\"RouteDataList\": [{\"Latitude\": \"10.0\", \"Longitude\": \"20.0\", \"Location\": \"Alpha Gate\"}, "
+                + "{\"Latitude\": \"10.1\", \"Longitude\": \"20.1\", \"Location\": \"Bravo Road\"}]}"));
+        GoogleMap map = map(screen);
+        assertEquals(2, circles(map));
+        assertEquals("Bravo Road", text(screen, R.id.tvDestination));
+    }
+
+    @Test
+    public void aRouteWithoutPointsIsNoData() throws Exception {
+        answerAll(200, "{\"RouteDataList\": []}");
+        open(RoutePlayback.class, relaunch());
+        waitFor("reply", () -> "No data found".equals(dialogMessage()));
     }
 
     @Test

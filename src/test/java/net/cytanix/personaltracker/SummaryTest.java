@@ -8,6 +8,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
@@ -17,7 +19,9 @@ import org.junit.Test;
 public class SummaryTest extends AppTestSupport {
 
     @Test
-    public void rangeListsPointsAndDetailsShowThem() {
+    public void rangeListsPointsAndDetailsShowThem() throws Exception {
+        // A point in the afternoon, which the range takes in as well.
+        serve(Files.readString(Path.of("src/test/resources/tracker-test.csv")) + "point,1001,yesterday 13:00:00,10.4,20.2,0,84,0,Echo Lane\n");
         Summery summary = open(Summery.class);
         RecyclerView list = summary.findViewById(R.id.rvSummery);
         assertEquals("City Car", rows(list, 4).get(0).split("\\|")[0]);
@@ -26,16 +30,16 @@ public class SummaryTest extends AppTestSupport {
         pickDate(yesterday);
         summary.findViewById(R.id.tvEndDate).performClick();
         pickDate(yesterday);
-        // Today's points at 00:00 fall in the range in the first minute of the day; yesterday's
-        // Office Scooter has none.
+        // Yesterday's Office Scooter has no points.
         waitFor("yesterday's points", () -> rows(list, 4).equals(Arrays.asList(
                 "City Car|View details", "Delivery Bike|View details", "School Bag|View details", "Office Scooter")));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvViewDetails).performClick();
         Intent details = shadowOf(summary).getNextStartedActivity();
-        List<String> points = rows(open(SummeryDetail.class, details).findViewById(R.id.rvDetail), 6);
+        List<String> points = rows(open(SummeryDetail.class, details).findViewById(R.id.rvDetail), 7);
         assertEquals(yesterday + " 06:10:00|89%|Bravo Road|Moving", points.get(1));
         assertEquals(yesterday + " 06:30:00|87%|Delta Square|Parked", points.get(3));
+        assertEquals(yesterday + " 13:00:00|84%|Echo Lane|Parked", points.get(6));
     }
 
     @Test
