@@ -51,7 +51,7 @@ public class Summery extends AppCompatActivity implements View.OnClickListener, 
     private EditText edSearch;
     private RecyclerView rvSummery;
     String backendDateStart, backendDateEnd, custId, searchpm;
-    private int day, month, year, hour, minute, second, iTotalRecords, searchLive;
+    private int day, month, year, iTotalRecords, searchLive;
     private Calendar calendar;
     /**
      * Sent as iDisplayLength with iDisplayStart fixed at 0. Each "load more" refetches from the
@@ -72,11 +72,6 @@ public class Summery extends AppCompatActivity implements View.OnClickListener, 
     private void initViews() {
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
-        // The time of day is captured once here; the requests ask for whole days and don't use it.
-        Calendar now = Calendar.getInstance();
-        hour = now.get(Calendar.HOUR_OF_DAY);
-        minute = now.get(Calendar.MINUTE);
-        second = now.get(Calendar.SECOND);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
         // Calendar months are zero-based, hence +1, and nothing is zero-padded: Calendar month 2,
