@@ -74,7 +74,7 @@ public class BatteryStatus extends AppCompatActivity implements View.OnClickList
         if (Constant.isConnectingToInternet(BatteryStatus.this)){
             // Request code 105 is what routes the reply to onServiceResponse, so change both
             // together. The query asks for at most 20 rows, starting at row 1.
-            new Retrofit2(BatteryStatus.this, BatteryStatus.this, 105, "TrackerReport/GetTrackerChargingReport?CustId="+PreferenceFile.getInstance().getPreferenceData(BatteryStatus.this, "custId") +"&bbid=&sEcho=1&iDisplayStart=1&iDisplayLength=20&sSearch=&iSortCol_0=1&sSortDir_0=").callService(true);
+            new Retrofit2(BatteryStatus.this, BatteryStatus.this, Constant.REQ_BATTERY_STATUS, "TrackerReport/GetTrackerChargingReport?CustId="+PreferenceFile.getInstance().getPreferenceData(BatteryStatus.this, "custId") +"&bbid=&sEcho=1&iDisplayStart=1&iDisplayLength=20&sSearch=&iSortCol_0=1&sSortDir_0=").callService(true);
         }else {
             Constant.alertDialog(BatteryStatus.this, "Internet connection not available.");
         }
@@ -107,7 +107,7 @@ public class BatteryStatus extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onServiceResponse(int requestCode, Response<ResponseBody> response) {
-        if (requestCode == 105){
+        if (requestCode == Constant.REQ_BATTERY_STATUS){
             try {
                 // An unsuccessful HTTP reply is dropped without any message to the user.
                 if (response.isSuccessful()){

@@ -153,7 +153,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     private void locationService() {
         if (Constant.isConnectingToInternet(Dashboard.this)){
             // Asks for vehicles 1 to 1000 in one page.
-            new Retrofit2(Dashboard.this, Dashboard.this, 104, "TrackerReport/ListVehiclesInfoOnMap?type=null&userId="+PreferenceFile.getInstance().getPreferenceData(Dashboard.this, "custId") +"&startLength=1&endLength=1000").callService(false);
+            new Retrofit2(Dashboard.this, Dashboard.this, Constant.REQ_MAP_LOCATION, "TrackerReport/ListVehiclesInfoOnMap?type=null&userId="+PreferenceFile.getInstance().getPreferenceData(Dashboard.this, "custId") +"&startLength=1&endLength=1000").callService(false);
         }else {
             Constant.alertDialog(Dashboard.this, "Internet connection not available.");
         }
@@ -162,7 +162,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
     private void statusService() {
         if (Constant.isConnectingToInternet(Dashboard.this)){
-            new Retrofit2(Dashboard.this, Dashboard.this, 106, "TrackerReport/VehiclesStatusGraph?custid="+PreferenceFile.getInstance().getPreferenceData(Dashboard.this, "custId")).callService(false);
+            new Retrofit2(Dashboard.this, Dashboard.this, Constant.REQ_TRACKER_STATUS, "TrackerReport/VehiclesStatusGraph?custid="+PreferenceFile.getInstance().getPreferenceData(Dashboard.this, "custId")).callService(false);
         }else {
             Constant.alertDialog(Dashboard.this, "Internet connection not available.");
         }
@@ -170,7 +170,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
     private void topTravelledService() {
         if (Constant.isConnectingToInternet(Dashboard.this)){
-            new Retrofit2(Dashboard.this, Dashboard.this, 107, "AdminAPI/GetTopTenDistance?custid="+PreferenceFile.getInstance().getPreferenceData(Dashboard.this, "custId")).callService(false);
+            new Retrofit2(Dashboard.this, Dashboard.this, Constant.REQ_TOP_TRAVELLED, "AdminAPI/GetTopTenDistance?custid="+PreferenceFile.getInstance().getPreferenceData(Dashboard.this, "custId")).callService(false);
         }else {
             Constant.alertDialog(Dashboard.this, "Internet connection not available.");
         }
@@ -207,7 +207,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     public void onServiceResponse(int requestCode, Response<ResponseBody> response) {
         // An unsuccessful reply has no body; it is dropped, as BatteryStatus does.
         if (!response.isSuccessful()) return;
-        if (requestCode == 104) {
+        if (requestCode == Constant.REQ_MAP_LOCATION) {
             if (Map == null) {
                 ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.Mmap)).getMapAsync(googleMap -> {
                     onMapReady(googleMap);
@@ -260,7 +260,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 e.printStackTrace();
             }
 
-        }else if (requestCode == 106){
+        }else if (requestCode == Constant.REQ_TRACKER_STATUS){
             try {
                 JSONObject obj = new JSONObject(response.body().string());
 
@@ -306,7 +306,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }else if (requestCode == 107){
+        }else if (requestCode == Constant.REQ_TOP_TRAVELLED){
             try {
                 // This endpoint returns a top-level JSON array, not an object.
                 JSONArray obj = new JSONArray(response.body().string());

@@ -225,10 +225,10 @@ public class LiveStatus extends AppCompatActivity implements View.OnClickListene
 
         String custId = PreferenceFile.getInstance().getPreferenceData(LiveStatus.this, "custId");
         if (searchLive == 2) {
-            new Retrofit2(LiveStatus.this, LiveStatus.this, 100,
+            new Retrofit2(LiveStatus.this, LiveStatus.this, Constant.REQ_LIVE_STATUS,
                     "TrackerReport/LiveStatus?custid=" + custId + "&StatusCode=" + statusFilter + "&downloadtype=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=" + Uri.encode(searchpm) + "&iSortCol_0=1&sSortDir_0=").callService(true);
         } else {
-            new Retrofit2(LiveStatus.this, LiveStatus.this, 100,
+            new Retrofit2(LiveStatus.this, LiveStatus.this, Constant.REQ_LIVE_STATUS,
                     "TrackerReport/LiveStatus?custid=" + custId + "&StatusCode=" + statusFilter + "&downloadtype=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=&iSortCol_0=1&sSortDir_0=").callService(true);
         }
     }
@@ -237,7 +237,7 @@ public class LiveStatus extends AppCompatActivity implements View.OnClickListene
     public void onServiceResponse(int api_code, Response<ResponseBody> response) {
 
         // An unsuccessful reply has no body; it is dropped and the rows on screen stay.
-        if (api_code == 100 && response.isSuccessful()) {
+        if (api_code == Constant.REQ_LIVE_STATUS && response.isSuccessful()) {
             try {
                 trackerlist.clear();
                 JSONObject jsonObject = new JSONObject(response.body().string());

@@ -105,14 +105,14 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Re
     private void loginService() {
 
         String encrptedPassword=encrptPassword(etPassword.getText().toString());
-        new Retrofit2(Login.this, Login.this, 102,
+        new Retrofit2(Login.this, Login.this, Constant.REQ_LOGIN,
                 "appapi/BlackBoxLoginnew?userID="+Uri.encode(etUsername.getText().toString())+"&password="+encrptedPassword+"&deviceType=Android&DeviceId=YOUR_DEVICE_ID&token=YOUR_PUSH_TOKEN").callService(true);
     }
 
     @Override
     public void onServiceResponse(int api_code, Response<ResponseBody> response) {
 
-        if (api_code == 102) {
+        if (api_code == Constant.REQ_LOGIN) {
             if (response.isSuccessful()) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());

@@ -460,9 +460,9 @@ public class Reports extends AppCompatActivity implements View.OnClickListener, 
             // Date and time are joined by %20, an encoded space, and ":00.000" is appended. A
             // start time of "14:30" is therefore sent as "14:30:00.000". Only the search text goes
             // through Uri.encode; every other value is inserted as it is.
-            new Retrofit2(this, this, 101, "TrackerReport/DistanceReport?beginDate=" + backendDateStart + "%20" + startTime + ":00.000&endDate=" + backendDateEnd + "%20" + endTime + ":00.000&bbid=&custid=" + custId + "&downloadType=&reportName=&type=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=" + Uri.encode(searchpm) + "&iSortCol_0=1&sSortDir_0=").callService(true);
+            new Retrofit2(this, this, Constant.REQ_DISTANCE_REPORT, "TrackerReport/DistanceReport?beginDate=" + backendDateStart + "%20" + startTime + ":00.000&endDate=" + backendDateEnd + "%20" + endTime + ":00.000&bbid=&custid=" + custId + "&downloadType=&reportName=&type=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=" + Uri.encode(searchpm) + "&iSortCol_0=1&sSortDir_0=").callService(true);
         } else {
-            new Retrofit2(this, this, 101, "TrackerReport/DistanceReport?beginDate=" + backendDateStart + "%20" + startTime + ":00.000&endDate=" + backendDateEnd + "%20" + endTime + ":00.000&bbid=&custid=" + custId + "&downloadType=&reportName=&type=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=&iSortCol_0=1&sSortDir_0=").callService(true);
+            new Retrofit2(this, this, Constant.REQ_DISTANCE_REPORT, "TrackerReport/DistanceReport?beginDate=" + backendDateStart + "%20" + startTime + ":00.000&endDate=" + backendDateEnd + "%20" + endTime + ":00.000&bbid=&custid=" + custId + "&downloadType=&reportName=&type=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=&iSortCol_0=1&sSortDir_0=").callService(true);
         }
     }
 
@@ -471,16 +471,16 @@ public class Reports extends AppCompatActivity implements View.OnClickListener, 
         if (searchLive == 2) {
             // Same query as the distance report, plus the interval range in seconds chosen from
             // the spinner or reset to "0-0".
-            new Retrofit2(this, this, 109, "TrackerReport/GetallstoppageReport?beginDate=" + backendDateStart + "%20" + startTime + ":00.000&endDate=" + backendDateEnd + "%20" + endTime + ":00.000&bbid=&interval=" + intervalName + "&custid=" + custId + "&downloadType=&reportName=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=" + Uri.encode(searchpm) + "&iSortCol_0=1&sSortDir_0=").callService(true);
+            new Retrofit2(this, this, Constant.REQ_STOPPAGE_REPORT, "TrackerReport/GetallstoppageReport?beginDate=" + backendDateStart + "%20" + startTime + ":00.000&endDate=" + backendDateEnd + "%20" + endTime + ":00.000&bbid=&interval=" + intervalName + "&custid=" + custId + "&downloadType=&reportName=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=" + Uri.encode(searchpm) + "&iSortCol_0=1&sSortDir_0=").callService(true);
         } else {
-            new Retrofit2(this, this, 109, "TrackerReport/GetallstoppageReport?beginDate=" + backendDateStart + "%20" + startTime + ":00.000&endDate=" + backendDateEnd + "%20" + endTime + ":00.000&bbid=&interval=" + intervalName + "&custid=" + custId + "&downloadType=&reportName=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=&iSortCol_0=1&sSortDir_0=").callService(true);
+            new Retrofit2(this, this, Constant.REQ_STOPPAGE_REPORT, "TrackerReport/GetallstoppageReport?beginDate=" + backendDateStart + "%20" + startTime + ":00.000&endDate=" + backendDateEnd + "%20" + endTime + ":00.000&bbid=&interval=" + intervalName + "&custid=" + custId + "&downloadType=&reportName=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=&iSortCol_0=1&sSortDir_0=").callService(true);
         }
     }
 
     @Override
     public void onServiceResponse(int reqCode, Response<ResponseBody> response) {
         switch (reqCode) {
-            case 101:
+            case Constant.REQ_DISTANCE_REPORT:
                 // On a non-2xx response there is no body; nothing is parsed, so the rows already
                 // on screen stay.
                 if (!response.isSuccessful()) {
@@ -525,7 +525,7 @@ public class Reports extends AppCompatActivity implements View.OnClickListener, 
                     e.printStackTrace();
                 }
                 break;
-            case 109:
+            case Constant.REQ_STOPPAGE_REPORT:
 
                 // On a non-2xx response nothing is parsed, so the rows already on screen stay.
                 if (response.isSuccessful()) {

@@ -413,7 +413,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
         if (Constant.isConnectingToInternet(this)) {
             // Request code 111 routes the response to the tracker list case; custId is read from
             // the stored preferences.
-            new Retrofit2(this, this, 111, "adminapi/getvehicles?custid=" + PreferenceFile.getInstance().getPreferenceData(this, "custId")).callService(false);
+            new Retrofit2(this, this, Constant.REQ_GETVEHICLES, "adminapi/getvehicles?custid=" + PreferenceFile.getInstance().getPreferenceData(this, "custId")).callService(false);
         } else {
             Constant.alertDialog(this, "Internet connection not available.");
         }
@@ -504,7 +504,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
             // Date and time are joined by %20, an encoded space, and the values are appended
             // without further encoding. Request code 112 routes the response to the range playback
             // case.
-            new Retrofit2(this, this, 112, "TrackerReport/GetPlayBackDataResult?tableName=" + trackerType + "&fromDate=" + backendDateStart + "%20" + startTime + "&toDate=" + backendDateEnd + "%20" + endTime).callService(true);
+            new Retrofit2(this, this, Constant.REQ_ROUTE_NEW, "TrackerReport/GetPlayBackDataResult?tableName=" + trackerType + "&fromDate=" + backendDateStart + "%20" + startTime + "&toDate=" + backendDateEnd + "%20" + endTime).callService(true);
         } else {
             Constant.alertDialog(this, "Internet connection not available.");
         }
@@ -514,7 +514,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
         if (Constant.isConnectingToInternet(this)) {
             // Same query as locationService() but with request code 110, which sends the response
             // to the speed playback case.
-            new Retrofit2(this, this, 110, "TrackerReport/GetPlayBackDataResult?tableName=" + trackerType + "&fromDate=" + backendDateStart + "%20" + startTime + "&toDate=" + backendDateEnd + "%20" + endTime).callService(false);
+            new Retrofit2(this, this, Constant.REQ_ROUTE, "TrackerReport/GetPlayBackDataResult?tableName=" + trackerType + "&fromDate=" + backendDateStart + "%20" + startTime + "&toDate=" + backendDateEnd + "%20" + endTime).callService(false);
         } else {
             Constant.alertDialog(this, "Internet connection not available.");
         }
@@ -547,7 +547,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
     public void onServiceResponse(int methodName, Response<ResponseBody> response) {
         // A route that comes before the map (the relaunch asks for it at once) is handled once the
         // map is ready.
-        if (Map == null && methodName != 111) {
+        if (Map == null && methodName != Constant.REQ_GETVEHICLES) {
             ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.Mmap)).getMapAsync(googleMap -> {
                 onMapReady(googleMap);
                 onServiceResponse(methodName, response);
@@ -557,7 +557,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
         switch (methodName) {
             // Response to locationServiceSpeed(), sent when the activity was launched with the
             // "value" extra. Draws 7 px lines and is otherwise the same as 112.
-            case 110:
+            case Constant.REQ_ROUTE:
                 try {
                     // Resets playback state before parsing so a new response starts from the first
                     // point. Map.clear() removes the markers and polylines of an earlier playback,
@@ -746,7 +746,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                 break;
             // Index 0 of trackerlist is the "Tracker Name" placeholder, so trackerlist is one
             // longer than the models added here.
-            case 111:
+            case Constant.REQ_GETVEHICLES:
                 // An unsuccessful reply has no body and is dropped.
                 if (!response.isSuccessful()) {
                     break;
@@ -772,7 +772,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                 break;
             // Response to locationService() from Today, Yesterday or a custom range picked in this
             // activity.
-            case 112:
+            case Constant.REQ_ROUTE_NEW:
                 try {
                     // Same reset as the speed path, so the range playback always starts from the
                     // first point.

@@ -249,9 +249,9 @@ public class Summery extends AppCompatActivity implements View.OnClickListener, 
             // A new range or search may have more rows again.
             tvLoadMore.setVisibility(View.VISIBLE);
             if (searchLive == 2) {
-                new Retrofit2(Summery.this, Summery.this, 103, "TrackerReport/GetLatlongSummaryDetailsReport?beginDate=" + backendDateStart + "%2000:00:00.000&endDate=" + backendDateEnd + "%2023:59:59.000&bbid=&mode=normal&custid=" + custId + "&downloadType=&reportName=&type=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=" + Uri.encode(searchpm) + "&iSortCol_0=1&sSortDir_0=").callService(true);
+                new Retrofit2(Summery.this, Summery.this, Constant.REQ_SUMMARY, "TrackerReport/GetLatlongSummaryDetailsReport?beginDate=" + backendDateStart + "%2000:00:00.000&endDate=" + backendDateEnd + "%2023:59:59.000&bbid=&mode=normal&custid=" + custId + "&downloadType=&reportName=&type=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=" + Uri.encode(searchpm) + "&iSortCol_0=1&sSortDir_0=").callService(true);
             } else {
-                new Retrofit2(Summery.this, Summery.this, 103, "TrackerReport/GetLatlongSummaryDetailsReport?beginDate=" + backendDateStart + "%2000:00:00.000&endDate=" + backendDateEnd + "%2023:59:59.000&bbid=&mode=normal&custid=" + custId + "&downloadType=&reportName=&type=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=&iSortCol_0=1&sSortDir_0=").callService(true);
+                new Retrofit2(Summery.this, Summery.this, Constant.REQ_SUMMARY, "TrackerReport/GetLatlongSummaryDetailsReport?beginDate=" + backendDateStart + "%2000:00:00.000&endDate=" + backendDateEnd + "%2023:59:59.000&bbid=&mode=normal&custid=" + custId + "&downloadType=&reportName=&type=&sEcho=1&iDisplayStart=0&iDisplayLength=" + length + "&sSearch=&iSortCol_0=1&sSortDir_0=").callService(true);
             }
         } else {
             Constant.alertDialog(Summery.this, "Internet connection not available.");
@@ -261,7 +261,7 @@ public class Summery extends AppCompatActivity implements View.OnClickListener, 
     @Override
     public void onServiceResponse(int requestCode, Response<ResponseBody> response) {
         // An unsuccessful reply has no body; it is dropped and the rows on screen stay.
-        if (requestCode == 103 && response.isSuccessful()) {
+        if (requestCode == Constant.REQ_SUMMARY && response.isSuccessful()) {
             try {
                 list.clear();
                 JSONObject jsonObject = new JSONObject(response.body().string());

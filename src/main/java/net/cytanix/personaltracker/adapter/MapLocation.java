@@ -232,7 +232,7 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
             // Request id 104 is how onServiceResponse recognises this reply. The user id comes
             // from the "custId" preference, and the query is sent with startLength 1 and endLength
             // 1000.
-            new Retrofit2(this, this, 104, "TrackerReport/ListVehiclesInfoOnMap?type=null&userId="+ PreferenceFile.getInstance().getPreferenceData(this,"custId")+"&startLength=1&endLength=1000").callService(true);
+            new Retrofit2(this, this, Constant.REQ_MAP_LOCATION, "TrackerReport/ListVehiclesInfoOnMap?type=null&userId="+ PreferenceFile.getInstance().getPreferenceData(this,"custId")+"&startLength=1&endLength=1000").callService(true);
 
         } else {
             Constant.alertDialog(this, "Internet connection not available.");
@@ -243,7 +243,7 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onServiceResponse(int requestID, Response<ResponseBody> response) {
         // An unsuccessful reply has no body and is dropped.
-        if (requestID == 104 && response.isSuccessful()) {
+        if (requestID == Constant.REQ_MAP_LOCATION && response.isSuccessful()) {
             if (Map == null) {
                 ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.Mmap)).getMapAsync(googleMap -> {
                     onMapReady(googleMap);

@@ -67,7 +67,7 @@ public class Constant {
     public static void hideKeyboard(Context context, View view){
         InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(view!=null)
-            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public static void alertWithIntent(final Context context,  String alertMsg, final Class className){
