@@ -265,7 +265,6 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 JSONObject obj = new JSONObject(response.body().string());
 
                 List<PieEntry> entries  = new ArrayList<>();
-                ArrayList<String> xvalues = new ArrayList<String>();
                 // Entry order ON, OFF, Charging decides which MATERIAL_COLORS colour each slice
                 // gets. The labels are empty because the three text views show the counts.
                 entries .add(new PieEntry(Integer.parseInt(obj.getString("ON")), ""));
@@ -375,10 +374,10 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 View view = getLayoutInflater().inflate(R.layout.marker_window, null);
 
 
-                TextView name = (TextView) view.findViewById(R.id.name);
+                TextView name = view.findViewById(R.id.name);
 
-                TextView dateTime = (TextView) view.findViewById(R.id.dateTime);
-                TextView location = (TextView) view.findViewById(R.id.Location);
+                TextView dateTime = view.findViewById(R.id.dateTime);
+                TextView location = view.findViewById(R.id.Location);
                 Log.e("listData",arrayList.get(poss).getName());
 
                 String markerName = arrayList.get(poss).getName();

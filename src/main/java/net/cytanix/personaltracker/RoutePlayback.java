@@ -141,48 +141,48 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.Mmap);
         mapFragment.getMapAsync(this);
 
-        mydrawer = (DrawerLayout) findViewById(R.id.mydrawer);
-        navigationView = (NavigationView) findViewById(R.id.navigationView);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        btYesterday = (Button) findViewById(R.id.btYesterday);
-        btToday = (Button) findViewById(R.id.btToday);
-        btCustom = (Button) findViewById(R.id.btCustom);
+        mydrawer = findViewById(R.id.mydrawer);
+        navigationView = findViewById(R.id.navigationView);
+        tv_title = findViewById(R.id.tv_title);
+        btYesterday = findViewById(R.id.btYesterday);
+        btToday = findViewById(R.id.btToday);
+        btCustom = findViewById(R.id.btCustom);
         llCustomDate = findViewById(R.id.llCustomDate);
 
         tv_title.setText("Route Playback");
 
-        iv_arrow = (ImageView) findViewById(R.id.iv_arrow);
+        iv_arrow = findViewById(R.id.iv_arrow);
         iv_arrow.setVisibility(View.VISIBLE);
 
-        rl4x = (RelativeLayout) findViewById(R.id.rl4x);
-        rl3x = (RelativeLayout) findViewById(R.id.rl3x);
-        rl2x = (RelativeLayout) findViewById(R.id.rl2x);
-        rl1x = (RelativeLayout) findViewById(R.id.rl1x);
+        rl4x = findViewById(R.id.rl4x);
+        rl3x = findViewById(R.id.rl3x);
+        rl2x = findViewById(R.id.rl2x);
+        rl1x = findViewById(R.id.rl1x);
 
 
-        iv_greyRoute = (ImageView) findViewById(R.id.iv_greyRoute);
-        iv_redRoute = (ImageView) findViewById(R.id.iv_redRoute);
+        iv_greyRoute = findViewById(R.id.iv_greyRoute);
+        iv_redRoute = findViewById(R.id.iv_redRoute);
         iv_redRoute.setVisibility(View.VISIBLE);
         iv_greyRoute.setVisibility(View.GONE);
 
-        tvLocationText = (TextView) findViewById(R.id.tvLocationText);
-        tvDestination = (TextView) findViewById(R.id.tvDestination);
-        tvSource = (TextView) findViewById(R.id.tvSource);
-        tvTo_Date = (TextView) findViewById(R.id.tvTo_Date);
-        tvFrom_Date = (TextView) findViewById(R.id.tvFrom_Date);
+        tvLocationText = findViewById(R.id.tvLocationText);
+        tvDestination = findViewById(R.id.tvDestination);
+        tvSource = findViewById(R.id.tvSource);
+        tvTo_Date = findViewById(R.id.tvTo_Date);
+        tvFrom_Date = findViewById(R.id.tvFrom_Date);
 
-        tvStartDate = (TextView) findViewById(R.id.tvStartDate);
-        tvName = (TextView) findViewById(R.id.tvName);
-        spSpinner = (Spinner) findViewById(R.id.spSpinner);
-        tvEndDate = (TextView) findViewById(R.id.tvEndDate);
-        llLivestatus = (LinearLayout) findViewById(R.id.llLivestatus);
-        ll_Reports = (LinearLayout) findViewById(R.id.ll_Reports);
-        llSummary = (LinearLayout) findViewById(R.id.llSummary);
-        ivHome = (ImageView) findViewById(R.id.ivHome);
-        ivCharging = (ImageView) findViewById(R.id.ivCharging);
-        ll_LocationData = (LinearLayout) findViewById(R.id.ll_LocationData);
-        typeMap = (Button) findViewById(R.id.typeMap);
-        typeSatelite = (Button) findViewById(R.id.typeSatelite);
+        tvStartDate = findViewById(R.id.tvStartDate);
+        tvName = findViewById(R.id.tvName);
+        spSpinner = findViewById(R.id.spSpinner);
+        tvEndDate = findViewById(R.id.tvEndDate);
+        llLivestatus = findViewById(R.id.llLivestatus);
+        ll_Reports = findViewById(R.id.ll_Reports);
+        llSummary = findViewById(R.id.llSummary);
+        ivHome = findViewById(R.id.ivHome);
+        ivCharging = findViewById(R.id.ivCharging);
+        ll_LocationData = findViewById(R.id.ll_LocationData);
+        typeMap = findViewById(R.id.typeMap);
+        typeSatelite = findViewById(R.id.typeSatelite);
         typeSatelite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -203,7 +203,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        cvFilter = (CardView) findViewById(R.id.cvFilter);
+        cvFilter = findViewById(R.id.cvFilter);
         cvFilter.setOnClickListener(this);
         poliylineList = new ArrayList<>();
         tvStartDate.setOnClickListener(this);
@@ -484,7 +484,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                     }
                     Intent rl2x = new Intent(RoutePlayback.this, RoutePlayback.class);
                     rl2x.putExtra("trackerType", trackerType);
-                    rl2x.putExtra("backendDateStart", RoutePlayback.this.backendDateStart);
+                    rl2x.putExtra("backendDateStart", backendDateStart);
                     rl2x.putExtra("startTime", startTime);
                     rl2x.putExtra("backendDateEnd", backendDateEnd);
                     rl2x.putExtra("endTime", endTime);
@@ -525,15 +525,14 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
         spSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                TextView textView = (TextView) view;
                 if (spSpinner.getSelectedItem().equals("Tracker Name")) {
                 } else {
                     // Position 0 is the placeholder and leaves the selection unchanged. Other
                     // positions map to trackersModel at position - 1. This relies on trackersModel
                     // holding the same trackers in the same order as trackerlist after its
                     // placeholder.
-                    RoutePlayback.this.trackerType = trackersModel.get(spSpinner.getSelectedItemPosition() - 1).getValue();
-                    RoutePlayback.this.trackerName = trackersModel.get(spSpinner.getSelectedItemPosition() - 1).getText();
+                    trackerType = trackersModel.get(spSpinner.getSelectedItemPosition() - 1).getValue();
+                    trackerName = trackersModel.get(spSpinner.getSelectedItemPosition() - 1).getText();
                 }
             }
 

@@ -98,17 +98,17 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
 
 
     private void initViews() {
-        ll_RoutePlayback= (LinearLayout) findViewById(R.id.ll_RoutePlayback);
-        ll_Reports= (LinearLayout) findViewById(R.id.ll_Reports);
+        ll_RoutePlayback= findViewById(R.id.ll_RoutePlayback);
+        ll_Reports= findViewById(R.id.ll_Reports);
 
-        tv_title = (TextView)findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("Map");
 
 
-        ivCharging = (ImageView) findViewById(R.id.ivCharging);
+        ivCharging = findViewById(R.id.ivCharging);
 
-        typeMap = (Button) findViewById(R.id.typeMap);
-        typeSatelite = (Button) findViewById(R.id.typeSatelite);
+        typeMap = findViewById(R.id.typeMap);
+        typeSatelite = findViewById(R.id.typeSatelite);
         typeSatelite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,14 +131,14 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
                 typeMap.setTextColor(getResources().getColor(R.color.black));
             }
         });
-        ivHome = (ImageView) findViewById(R.id.ivHome);
-        llSummary = (LinearLayout) findViewById(R.id.llSummary);
-        llLivestatus = (LinearLayout) findViewById(R.id.llLivestatus);
-        spSpinner = (Spinner) findViewById(R.id.spSpinner);
-        tvmapInactive = (TextView) findViewById(R.id.tvmapInactive);
-        tvmapActive = (TextView) findViewById(R.id.tvmapActive);
-        ivmapInactive = (ImageView) findViewById(R.id.ivmapInactive);
-        ivmapActive = (ImageView) findViewById(R.id.ivmapActive);
+        ivHome = findViewById(R.id.ivHome);
+        llSummary = findViewById(R.id.llSummary);
+        llLivestatus = findViewById(R.id.llLivestatus);
+        spSpinner = findViewById(R.id.spSpinner);
+        tvmapInactive = findViewById(R.id.tvmapInactive);
+        tvmapActive = findViewById(R.id.tvmapActive);
+        ivmapInactive = findViewById(R.id.ivmapInactive);
+        ivmapActive = findViewById(R.id.ivmapActive);
         // Showing the active icon and text and hiding the inactive ones marks the map tab as the
         // current one.
         ivmapActive.setVisibility(View.VISIBLE);

@@ -41,7 +41,6 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.MyHolder
 
     @Override
     public void onBindViewHolder(@NonNull final MyHolder holder, final int position) {
-        final int p=position;
 
         holder.tvName.setText(list.get(position).getTrackerName());
 
@@ -62,8 +61,8 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.MyHolder
                 public void onClick(View v) {
                     Intent detail = new Intent(context, SummeryDetail.class);
                     // The detail goes out as JSON text under "detailData" for SummeryDetail.
-                    detail.putExtra("detailData", list.get(p).getDetail().toString());
-                    Log.e("SummaryData",list.get(p).getDetail().toString());
+                    detail.putExtra("detailData", list.get(position).getDetail().toString());
+                    Log.e("SummaryData",list.get(position).getDetail().toString());
                     context.startActivity(detail);
                 }
             });

@@ -61,14 +61,14 @@ public class TopTravellAdapter extends RecyclerView.Adapter<TopTravellAdapter.My
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            progressBar=(ProgressBar)itemView.findViewById(R.id.progressBar);
-            tvDistance = (TextView)itemView.findViewById(R.id.tvDistance);
+            progressBar=itemView.findViewById(R.id.progressBar);
+            tvDistance = itemView.findViewById(R.id.tvDistance);
             // The inner holder reads the outer list, so max is fixed when the holder is created: 6
             // vehicles give a max of 10.
             progressBar.setMax(list.size()+4);
             // Scales the bar six times vertically so it draws thicker.
             progressBar.setScaleY(6f);
-            tvLabel = (TextView)itemView.findViewById(R.id.tvLabel);
+            tvLabel = itemView.findViewById(R.id.tvLabel);
         }
     }
 }
