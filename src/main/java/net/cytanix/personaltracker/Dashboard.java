@@ -76,7 +76,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
      * Stays null until onMapReady assigns it. The map-type buttons do nothing before that, and a
      * 104 reply that comes first is handled once the map is ready.
      */
-    private GoogleMap Map;
+    private GoogleMap mMap;
     private Marker locationMarker;
     private Button typeMap,typeSatelite;
     RecyclerView rvTopTravel;
@@ -113,17 +113,17 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         typeSatelite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Map == null) return;
+                if (mMap == null) return;
                 typeSatelite.setTextColor(getResources().getColor(R.color.black));
                 typeMap.setTextColor(getResources().getColor(R.color.light_gray));
-                Map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             }
         });
         typeMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Map == null) return;
-                Map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                if (mMap == null) return;
+                mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 typeSatelite.setTextColor(getResources().getColor(R.color.light_gray));
                 typeMap.setTextColor(getResources().getColor(R.color.black));
             }
@@ -208,7 +208,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         // An unsuccessful reply has no body; it is dropped, as BatteryStatus does.
         if (!response.isSuccessful()) return;
         if (requestCode == Constant.REQ_MAP_LOCATION) {
-            if (Map == null) {
+            if (mMap == null) {
                 ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.Mmap)).getMapAsync(googleMap -> {
                     onMapReady(googleMap);
                     onServiceResponse(requestCode, response);
@@ -237,14 +237,14 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                     // continent-scale view.
                     if (i == 0){
                         CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(Double.parseDouble(arrayList.get(i).getLati()), Double.parseDouble(arrayList.get(i).getLongi()))).zoom(3).build();
-                        Map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                        mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     }
                     // An iconURL that is empty or only "~" has no token and gives "".
                     StringTokenizer stringTokenizer = new StringTokenizer(arrayList.get(i).getIconURL(), "~");
                     String folderName = stringTokenizer.hasMoreTokens() ? stringTokenizer.nextToken() : "";
 
                     // Types other than "2", "4" and "5" keep the default pin.
-                    locationMarker = Map.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(arrayList.get(i).getLati()), Double.parseDouble(arrayList.get(i).getLongi()))).title(arrayList.get(i).getName()).snippet(arrayList.get(i).getLocation()));
+                    locationMarker = mMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(arrayList.get(i).getLati()), Double.parseDouble(arrayList.get(i).getLongi()))).title(arrayList.get(i).getName()).snippet(arrayList.get(i).getLocation()));
                     // Marker icon by vehicle status type
                     if (arrayList.get(i).getType().equals("2")){
                         locationMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.on));
@@ -279,8 +279,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
                 PieDataSet dataSet = new PieDataSet(entries, null);
 
-                PieData PiedDta = new PieData(dataSet);
-                pieChart1.setData(PiedDta);
+                PieData pieData = new PieData(dataSet);
+                pieChart1.setData(pieData);
 
 
                 // This is overridden by setDrawEntryLabels(false) below. The later call wins, and
@@ -361,7 +361,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
      * poss must be a valid index when a window opens.
      */
     private void infoWindow(int poss) {
-        Map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
+        mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
             public View getInfoWindow(Marker marker) {
                 // Returning null keeps the default window frame and uses getInfoContents for the
@@ -408,9 +408,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         // This only sets the map type and zoom buttons. Markers are added when the 104 reply
         // arrives.
         if (googleMap!=null){
-            Map = googleMap;
-            Map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            Map.getUiSettings().setZoomControlsEnabled(true);
+            mMap = googleMap;
+            mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            mMap.getUiSettings().setZoomControlsEnabled(true);
         }
     }
 }

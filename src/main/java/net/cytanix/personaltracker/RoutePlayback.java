@@ -67,7 +67,7 @@ import retrofit2.Response;
  * chosen range, marks each point and moves a rotating navigation marker from point to point.
  */
 public class RoutePlayback extends AppCompatActivity implements View.OnClickListener, OnMapReadyCallback, RetrofitResponse {
-    private GoogleMap Map;
+    private GoogleMap mMap;
     private ImageView ivHome, iv_arrow, ivCharging, iv_redRoute, iv_greyRoute;
     private LinearLayout llLivestatus, ll_Reports, llSummary, ll_LocationData;
     private RelativeLayout rl1x, rl2x, rl3x, rl4x;
@@ -99,7 +99,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
     private float v;
     private double lat, lng;
     private PolylineOptions polylineOptions;
-    LatLng latlng3;
+    LatLng latLng;
     ArrayList<TrackerModel> trackersModel = new ArrayList<TrackerModel>();
     String trackerType, backendDateStart, startTime, backendDateEnd, endTime;
     String trackerName = "", startDate, endDate;
@@ -186,18 +186,18 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
         typeSatelite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Map == null) return;
+                if (mMap == null) return;
                 typeSatelite.setTextColor(getResources().getColor(R.color.black));
                 typeMap.setTextColor(getResources().getColor(R.color.light_gray));
                 // Hybrid shows satellite imagery with labels.
-                Map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             }
         });
         typeMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Map == null) return;
-                Map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                if (mMap == null) return;
+                mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 typeSatelite.setTextColor(getResources().getColor(R.color.light_gray));
                 typeMap.setTextColor(getResources().getColor(R.color.black));
             }
@@ -396,16 +396,16 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // Map is only assigned here. The map-type buttons do nothing before it, and route replies
+        // mMap is only assigned here. The map-type buttons do nothing before it, and route replies
         // that come first wait for it.
         if (googleMap != null) {
-            Map = googleMap;
-            Map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            Map.setTrafficEnabled(false);
-            Map.setIndoorEnabled(false);
-            Map.setBuildingsEnabled(false);
-            Map.getUiSettings().setScrollGesturesEnabled(true);
-            Map.getUiSettings().setZoomControlsEnabled(true);
+            mMap = googleMap;
+            mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            mMap.setTrafficEnabled(false);
+            mMap.setIndoorEnabled(false);
+            mMap.setBuildingsEnabled(false);
+            mMap.getUiSettings().setScrollGesturesEnabled(true);
+            mMap.getUiSettings().setZoomControlsEnabled(true);
         }
     }
 
@@ -543,27 +543,27 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onServiceResponse(int methodName, Response<ResponseBody> response) {
+    public void onServiceResponse(int requestCode, Response<ResponseBody> response) {
         // A route that comes before the map (the relaunch asks for it at once) is handled once the
         // map is ready.
-        if (Map == null && methodName != Constant.REQ_GETVEHICLES) {
+        if (mMap == null && requestCode != Constant.REQ_GETVEHICLES) {
             ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.Mmap)).getMapAsync(googleMap -> {
                 onMapReady(googleMap);
-                onServiceResponse(methodName, response);
+                onServiceResponse(requestCode, response);
             });
             return;
         }
-        switch (methodName) {
+        switch (requestCode) {
             // Response to locationServiceSpeed(), sent when the activity was launched with the
             // "value" extra. Draws 7 px lines and is otherwise the same as 112.
             case Constant.REQ_ROUTE:
                 try {
                     // Resets playback state before parsing so a new response starts from the first
-                    // point. Map.clear() removes the markers and polylines of an earlier playback,
+                    // point. mMap.clear() removes the markers and polylines of an earlier playback,
                     // and its marker loop is stopped.
                     trackerData.clear();
-                    if (Map != null)
-                        Map.clear();
+                    if (mMap != null)
+                        mMap.clear();
                     if (handler != null)
                         handler.removeCallbacksAndMessages(null);
                     v = 0.0f;
@@ -577,8 +577,8 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                             JSONObject jsonObject = routeDataList.getJSONObject(i);
                             latitude = Double.parseDouble(jsonObject.getString("Latitude"));
                             longitude = Double.parseDouble(jsonObject.getString("Longitude"));
-                            latlng3 = new LatLng(latitude, longitude);
-                            poliylineList.add(latlng3);
+                            latLng = new LatLng(latitude, longitude);
+                            poliylineList.add(latLng);
                             RoutePlaybackLocations locationModel = new RoutePlaybackLocations();
                             locationModel.setLatii(Double.parseDouble(jsonObject.getString("Latitude")));
                             locationModel.setLongi(Double.parseDouble(jsonObject.getString("Longitude")));
@@ -592,8 +592,8 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                             tvDestination.setText(trackerData.get(trackerData.size() - 1).getLocation());
 
                             // One circle marker per route point. Markers from an earlier query
-                            // were removed by Map.clear() above.
-                            Map.addMarker(new MarkerOptions()
+                            // were removed by mMap.clear() above.
+                            mMap.addMarker(new MarkerOptions()
                                     .position(new LatLng(trackerData.get(i).getLatii(),trackerData.get(i).getLongi()))
                                     .flat(true)
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.circle)));
@@ -612,7 +612,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                         // The 2 px padding keeps the route nearly edge to edge.
                         LatLngBounds bounds = builder.build();
                         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 2);
-                        Map.animateCamera(cu);
+                        mMap.animateCamera(cu);
 
                         polylineOptions = new PolylineOptions();
                         // Both polylines are transparent, so the growth animation draws no visible
@@ -621,15 +621,15 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                         polylineOptions.color(Color.TRANSPARENT);
                         polylineOptions.width(7);
                         polylineOptions.addAll(poliylineList);
-                        greyPolylinel = Map.addPolyline(polylineOptions);
+                        greyPolylinel = mMap.addPolyline(polylineOptions);
 
                         blackpolylineOptions = new PolylineOptions();
                         blackpolylineOptions.color(Color.TRANSPARENT);
                         blackpolylineOptions.width(7);
                         blackpolylineOptions.addAll(poliylineList);
-                        blackPolyline = Map.addPolyline(blackpolylineOptions);
-                        Map.addMarker(new MarkerOptions().position(poliylineList.get(0)));
-                        Map.addMarker(new MarkerOptions().position(poliylineList.get(poliylineList.size() - 1)));
+                        blackPolyline = mMap.addPolyline(blackpolylineOptions);
+                        mMap.addMarker(new MarkerOptions().position(poliylineList.get(0)));
+                        mMap.addMarker(new MarkerOptions().position(poliylineList.get(poliylineList.size() - 1)));
 
                         //Grow the black polyline along the grey polyline's points
                         ValueAnimator polylineAnimator = ValueAnimator.ofInt(0, 100);
@@ -657,7 +657,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                         if (poliylineList.size() == (poliylineList.size() - 1)) {
                             polylineAnimator.pause();
                         }
-                        marker = Map.addMarker(new MarkerOptions()
+                        marker = mMap.addMarker(new MarkerOptions()
                                 .position(new LatLng(trackerData.get(0).getLatii(), trackerData.get(0).getLongi()))
                                 .flat(true)
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_navigation)));
@@ -718,7 +718,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                                     valueAnimator.pause();
 
                                     if (index > 0) {
-                                        marker = Map.addMarker(new MarkerOptions()
+                                        marker = mMap.addMarker(new MarkerOptions()
                                                 .position(new LatLng(trackerData.get(trackerData.size() - 1).getLatii(), trackerData.get(trackerData.size() - 1).getLongi()))
                                                 .flat(true)
 
@@ -776,8 +776,8 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                     // Same reset as the speed path, so the range playback always starts from the
                     // first point.
                     trackerData.clear();
-                    if (Map != null)
-                        Map.clear();
+                    if (mMap != null)
+                        mMap.clear();
                     if (handler != null)
                         handler.removeCallbacksAndMessages(null);
                     v = 0.0f;
@@ -791,8 +791,8 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                             JSONObject jsonObject = routeDataList.getJSONObject(i);
                             latitude = Double.parseDouble(jsonObject.getString("Latitude"));
                             longitude = Double.parseDouble(jsonObject.getString("Longitude"));
-                            latlng3 = new LatLng(latitude, longitude);
-                            poliylineList.add(latlng3);
+                            latLng = new LatLng(latitude, longitude);
+                            poliylineList.add(latLng);
                             RoutePlaybackLocations locationModel = new RoutePlaybackLocations();
                             locationModel.setLatii(Double.parseDouble(jsonObject.getString("Latitude")));
                             locationModel.setLongi(Double.parseDouble(jsonObject.getString("Longitude")));
@@ -805,7 +805,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                             tvSource.setText(trackerData.get(0).getLocation());
                             tvDestination.setText(trackerData.get(trackerData.size() - 1).getLocation());
 
-                            Map.addMarker(new MarkerOptions()
+                            mMap.addMarker(new MarkerOptions()
                                     .position(new LatLng(trackerData.get(i).getLatii(),trackerData.get(i).getLongi()))
                                     .flat(true)
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.circle)));
@@ -821,7 +821,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                         }
                         LatLngBounds bounds = builder.build();
                         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 2);
-                        Map.animateCamera(cu);
+                        mMap.animateCamera(cu);
 
                         polylineOptions = new PolylineOptions();
                         polylineOptions.color(Color.TRANSPARENT);
@@ -829,15 +829,15 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                         // point lists used by the growth animation.
                         polylineOptions.width(0);
                         polylineOptions.addAll(poliylineList);
-                        greyPolylinel = Map.addPolyline(polylineOptions);
+                        greyPolylinel = mMap.addPolyline(polylineOptions);
 
                         blackpolylineOptions = new PolylineOptions();
                         blackpolylineOptions.color(Color.TRANSPARENT);
                         blackpolylineOptions.width(0);
                         blackpolylineOptions.addAll(poliylineList);
-                        blackPolyline = Map.addPolyline(blackpolylineOptions);
-                        Map.addMarker(new MarkerOptions().position(poliylineList.get(0)));
-                        Map.addMarker(new MarkerOptions().position(poliylineList.get(poliylineList.size() - 1)));
+                        blackPolyline = mMap.addPolyline(blackpolylineOptions);
+                        mMap.addMarker(new MarkerOptions().position(poliylineList.get(0)));
+                        mMap.addMarker(new MarkerOptions().position(poliylineList.get(poliylineList.size() - 1)));
 
                         //Grow the black polyline along the grey polyline's points
                         ValueAnimator polylineAnimator = ValueAnimator.ofInt(0, 100);
@@ -856,7 +856,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                         });
                         polylineAnimator.start();
 
-                        marker = Map.addMarker(new MarkerOptions()
+                        marker = mMap.addMarker(new MarkerOptions()
                                 .position(new LatLng(trackerData.get(0).getLatii(), trackerData.get(0).getLongi()))
                                 .flat(true)
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_navigation)));
@@ -901,7 +901,7 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
                                 if (index == poliylineList.size() - 1) {
                                     valueAnimator.pause();
                                     if (index > 0) {
-                                        marker = Map.addMarker(new MarkerOptions()
+                                        marker = mMap.addMarker(new MarkerOptions()
                                                 .position(new LatLng(trackerData.get(trackerData.size() - 1).getLatii(), trackerData.get(trackerData.size() - 1).getLongi()))
                                                 .flat(true)
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_navigation)));
@@ -936,15 +936,15 @@ public class RoutePlayback extends AppCompatActivity implements View.OnClickList
         polyOptions.width(5);
         polyOptions.addAll(list);
 
-        Map.clear();
-        Map.addPolyline(polyOptions);
+        mMap.clear();
+        mMap.addPolyline(polyOptions);
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLng latLng : list) {
             builder.include(latLng);
         }
         LatLngBounds bounds = builder.build();
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 100);
-        Map.animateCamera(cu);
+        mMap.animateCamera(cu);
     }
 
     /**

@@ -31,8 +31,8 @@ public class TrackerLiveLocation extends AppCompatActivity implements OnMapReady
     private TextView tv_title;
     double latitude, longitude;
     String Location = "";
-    LatLng latlng3;
-    private GoogleMap Map;
+    LatLng latLng;
+    private GoogleMap mMap;
     StringBuffer markeraddress;
     NestedScrollView mScrollView;
     Geocoder geocoder;
@@ -64,7 +64,7 @@ public class TrackerLiveLocation extends AppCompatActivity implements OnMapReady
         mapFragment.getMapAsync(this);
         geocoder = new Geocoder(this, Locale.getDefault());
         markeraddress = new StringBuffer();
-        latlng3 = new LatLng(latitude, longitude);
+        latLng = new LatLng(latitude, longitude);
         iv_arrow.setOnClickListener(this);
     }
 
@@ -76,13 +76,13 @@ public class TrackerLiveLocation extends AppCompatActivity implements OnMapReady
     @Override
     public void onMapReady(GoogleMap googleMap) {
         if (googleMap != null) {
-            Map = googleMap;
-            Map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            Map.getUiSettings().setZoomControlsEnabled(true);
+            mMap = googleMap;
+            mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            mMap.getUiSettings().setZoomControlsEnabled(true);
             // The title is the "location" extra. Without extras it is an empty string.
-            Map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title(Location));
+            mMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title(Location));
             // Zoom level 11 centred on the same point as the marker.
-            Map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 11));
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 11));
 
         }
     }

@@ -66,7 +66,7 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
     int position;
     private ImageView ivHome;
     private TextView tv_title;
-    private GoogleMap Map;
+    private GoogleMap mMap;
     private Button typeMap;
     private Button typeSatelite;
     ArrayList<MarkerModel> arrayList = new ArrayList<>();
@@ -87,8 +87,8 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
                 .findFragmentById(R.id.Mmap);
 
 
-        // The map arrives later through onMapReady. Until that callback runs, Map is null, so
-        // anything that touches Map must run after it.
+        // The map arrives later through onMapReady. Until that callback runs, mMap is null, so
+        // anything that touches mMap must run after it.
         supportMapFragment.getMapAsync(this);
 
         // initViews also sends the vehicle request, so the request and the map load run at the
@@ -102,7 +102,7 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
         ll_Reports= findViewById(R.id.ll_Reports);
 
         tv_title = findViewById(R.id.tv_title);
-        tv_title.setText("Map");
+        tv_title.setText("mMap");
 
 
         ivCharging = findViewById(R.id.ivCharging);
@@ -114,19 +114,19 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
             public void onClick(View v) {
                 // The chosen button's text turns black and the other turns light gray. Before the
                 // map is ready a tap does nothing.
-                if (Map == null) return;
+                if (mMap == null) return;
                 typeSatelite.setTextColor(getResources().getColor(R.color.black));
                 typeMap.setTextColor(getResources().getColor(R.color.light_gray));
                 // Satellite view uses MAP_TYPE_HYBRID, which keeps road labels over the imagery.
-                Map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             }
         });
 
         typeMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Map == null) return;
-                Map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                if (mMap == null) return;
+                mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 typeSatelite.setTextColor(getResources().getColor(R.color.light_gray));
                 typeMap.setTextColor(getResources().getColor(R.color.black));
             }
@@ -244,7 +244,7 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
     public void onServiceResponse(int requestID, Response<ResponseBody> response) {
         // An unsuccessful reply has no body and is dropped.
         if (requestID == Constant.REQ_MAP_LOCATION && response.isSuccessful()) {
-            if (Map == null) {
+            if (mMap == null) {
                 ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.Mmap)).getMapAsync(googleMap -> {
                     onMapReady(googleMap);
                     onServiceResponse(requestID, response);
@@ -283,7 +283,7 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
                                 .target(new LatLng(Double.parseDouble(arrayList.get(i).getLati()),  Double.parseDouble(arrayList.get(i).getLongi())))      // Sets the center of the map to the first vehicle
                                 .zoom(3)                   // Sets the zoom
                                 .build();                   // Creates a CameraPosition from the builder
-                        Map.animateCamera(CameraUpdateFactory
+                        mMap.animateCamera(CameraUpdateFactory
                                 .newCameraPosition(cameraPosition));
                     }
 
@@ -292,7 +292,7 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
                     String iconImage=stringTokenizer.hasMoreTokens() ? stringTokenizer.nextToken() : "";
                     // Other lat and lng values must be numeric strings. Otherwise
                     // Double.parseDouble throws NumberFormatException, which is not caught here.
-                    locationMarker = Map.addMarker(new MarkerOptions()
+                    locationMarker = mMap.addMarker(new MarkerOptions()
                             .title(arrayList.get(i).getName())
                             .snippet(arrayList.get(i).getLocation())
                             .position(new LatLng(Double.parseDouble(arrayList.get(i).getLati()), Double.parseDouble(arrayList.get(i).getLongi())))
@@ -329,12 +329,12 @@ public class MapLocation extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
-        // Map is assigned only here, and once assigned it is never null again.
+        // mMap is assigned only here, and once assigned it is never null again.
         if (googleMap != null) {
             //assign the object to class variable
-            this.Map = googleMap;
-            Map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            Map.getUiSettings().setZoomControlsEnabled(true);
+            this.mMap = googleMap;
+            mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            mMap.getUiSettings().setZoomControlsEnabled(true);
 
         }
     }
